@@ -1,0 +1,15 @@
+package com.soltebex.tcyys_patient.main.fragment;
+
+import com.soltebex.tcyys_patient.user.view.ActionSheetDialog;
+
+/**
+ * Listener whose click handler does nothing.
+ */
+class PersonalFragment$2 implements ActionSheetDialog.OnSheetItemClickListener {
+    PersonalFragment$2() {
+    }
+
+    @Override
+    public void onClick(int which) {
+    }
+}

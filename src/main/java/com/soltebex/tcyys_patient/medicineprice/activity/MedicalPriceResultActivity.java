@@ -1,0 +1,93 @@
+package com.soltebex.tcyys_patient.medicineprice.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.listener.LifecycleListener;
+import com.zalveno.fast.gofast.http.model.HttpResult;
+import com.zalveno.fast.gofast.util.GsonUtil;
+import com.google.gson.reflect.TypeToken;
+import com.soltebex.tcyys_patient.R;
+import com.soltebex.tcyys_patient.common.activity.BaseActivity;
+import com.soltebex.tcyys_patient.common.model.Param;
+import com.soltebex.tcyys_patient.common.util.DebugLog;
+import com.soltebex.tcyys_patient.medicineprice.adapter.MedicalAdapter;
+import com.soltebex.tcyys_patient.medicineprice.model.Medical;
+
+import java.util.List;
+
+public class MedicalPriceResultActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+    private ListView listView;
+    private List<Medical> medicalList;
+
+    @Override
+    protected void initViews() {
+        titleText.setText("查询结果");
+    }
+
+    @Override
+    public int count() {
+        return R.layout.public_listview;
+    }
+
+    @Override
+    public void start() {
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void stop() {
+        Param param = new Param("http://api.service.example:18088/v2/drug_helper/query.jsp");
+        param.removeToken();
+        param.addRequestParams("trade_name", getIntent().getStringExtra("key_1"));
+        param.addRequestParams("drug_type", getIntent().getIntExtra("key_2", 0));
+        DebugLog.logError(param.getParamsM().toString());
+        HttpHelper.request(this, param, new LifecycleListener() {
+            @Override
+            public void onEnter(HttpResult response) {
+                DebugLog.logError(response.getJson());
+                medicalList = response.getValue("drug_list", new TypeToken<List<Medical>>() {
+                });
+                if (medicalList == null || medicalList.size() == 0) {
+                    initTitleViews();
+                } else {
+                    findViewById(R.id.view).setVisibility(View.VISIBLE);
+                    listView.setAdapter(new MedicalAdapter(MedicalPriceResultActivity.this, medicalList));
+                }
+            }
+
+            @Override
+            public void onExit(HttpResult response) {
+                DebugLog.logError(response.getJson());
+                initTitleViews();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        Intent intent = new Intent(this, MedicalDetailActivity.class);
+        intent.putExtra("key_1", GsonUtil.toJson(medicalList.get(position)));
+        startActivity(intent);
+    }
+
+    private void initTitleViews() {
+        TextView emptyView = (TextView) findViewById(R.id.empty);
+        emptyView.setText(R.string.nomore_data);
+        listView.setEmptyView(emptyView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (medicalList != null) {
+            medicalList.clear();
+            medicalList = null;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.soltebex.tcyys_patient.test.activity;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalveno.fast.gofast.http.HttpRequest;
+import com.zalveno.fast.gofast.core.listener.LifecycleListener;
+import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.util.GsonUtil;
+import com.google.gson.reflect.TypeToken;
+import com.soltebex.tcyys_patient.R;
+import com.soltebex.tcyys_patient.common.activity.BaseActivity;
+import com.soltebex.tcyys_patient.common.model.Param;
+import com.soltebex.tcyys_patient.common.util.DebugLog;
+import com.soltebex.tcyys_patient.contact.model.Contact;
+import com.soltebex.tcyys_patient.test.adapter.CheckAdapter;
+import com.soltebex.tcyys_patient.test.model.Check;
+import com.soltebex.tcyys_patient.user.model.User;
+import com.soltebex.tcyys_patient.user.utils.UserUtils;
+
+import java.util.List;
+
+public class CheckActivity extends BaseActivity {
+
+    private ListView listView;
+    private String branch;
+    private List<Check> checks;
+    private Contact contact;
+
+    @Override
+    protected void initViews() {
+        titleText.setText(R.string.check);
+    }
+
+    @Override
+    public int count() {
+        return R.layout.public_listview;
+    }
+
+    @Override
+    public void start() {
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setDividerHeight(0);
+        branch = getIntent().getStringExtra("hospital_branch");
+        contact = GsonUtil.fromJson(getIntent().getStringExtra("key_1"), Contact.class);
+    }
+
+    @Override
+    public void stop() {
+        UserUtils.init();
+        User user = UserUtils.getUser(this);
+        Param param = new Param("http://api.hospital.example:18088/v2/check/report.jsp");
+        param.addRequestParams("branch", branch);
+        param.addRequestParams("patient_name", contact.getName());
+        param.addRequestParams("patient_name", contact.getName());
+        param.addRequestParams("patient_id", user.getPatient_id());
+        param.addRequestParams("card_id", user.getCard_number());
+        param.addRequestParams("family_card_id", contact.getCard_number());
+        DebugLog.logError(param.getParamsM().toString());
+        HttpRequest.request(this, param, new LifecycleListener() {
+            @Override
+            public void onEnter(HttpResult response) {
+                DebugLog.logError(response.getBody());
+                checks = response.getData("result", new TypeToken<List<Check>>() {
+                });
+                if (checks == null || checks.size() == 0) {
+                    initTitleViews();
+                } else {
+                    listView.setAdapter(new CheckAdapter(CheckActivity.this, checks));
+                }
+            }
+
+            @Override
+            public void onExit(HttpResult response) {
+                DebugLog.logError(response.getBody());
+                initTitleViews();
+            }
+        });
+    }
+
+    private void initTitleViews() {
+        TextView empty = (TextView) findViewById(R.id.empty);
+        empty.setText(R.string.nomore_data);
+        listView.setEmptyView(empty);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (checks != null) {
+            checks.clear();
+            checks = null;
+        }
+    }
+}

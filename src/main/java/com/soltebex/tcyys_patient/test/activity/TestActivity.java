@@ -1,0 +1,105 @@
+package com.soltebex.tcyys_patient.test.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalveno.fast.gofast.http.HttpRequest;
+import com.zalveno.fast.gofast.core.listener.LifecycleListener;
+import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.util.GsonUtil;
+import com.google.gson.reflect.TypeToken;
+import com.soltebex.tcyys_patient.R;
+import com.soltebex.tcyys_patient.common.activity.BaseActivity;
+import com.soltebex.tcyys_patient.common.model.Param;
+import com.soltebex.tcyys_patient.common.util.DebugLog;
+import com.soltebex.tcyys_patient.contact.model.Contact;
+import com.soltebex.tcyys_patient.test.adapter.TestTimeAdapter;
+import com.soltebex.tcyys_patient.test.model.Test;
+import com.soltebex.tcyys_patient.user.model.User;
+import com.soltebex.tcyys_patient.user.utils.UserUtils;
+
+import java.util.List;
+
+public class TestActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private ListView listView;
+    private String branch;
+    private Contact contact;
+    private List<Test> tests;
+
+    @Override
+    protected void initViews() {
+        titleText.setText(R.string.test);
+    }
+
+    @Override
+    public int count() {
+        return R.layout.public_listview;
+    }
+
+    @Override
+    public void start() {
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setOnItemClickListener(this);
+        branch = getIntent().getStringExtra("hospital_branch");
+        contact = GsonUtil.fromJson(getIntent().getStringExtra("key_1"), Contact.class);
+    }
+
+    @Override
+    public void stop() {
+        UserUtils.init();
+        User user = UserUtils.getUser(this);
+        Param param = new Param("http://api.hospital.example:18088/v2/examine/report.jsp");
+        param.addRequestParams("branch", branch);
+        param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
+        param.addRequestParams("card_id", user.getCard_number());
+        param.addRequestParams("family_card_id", contact.getCard_number());
+        DebugLog.logError(param.getParamsM().toString());
+        HttpRequest.request(this, param, new LifecycleListener() {
+            @Override
+            public void onEnter(HttpResult response) {
+                DebugLog.logError(response.getBody());
+                tests = response.getData("examines", new TypeToken<List<Test>>() {
+                });
+                if (tests == null || tests.size() == 0) {
+                    initTitleViews();
+                } else {
+                    listView.setAdapter(new TestTimeAdapter(TestActivity.this, tests));
+                }
+            }
+
+            @Override
+            public void onExit(HttpResult response) {
+                DebugLog.logError(response.getBody());
+                initTitleViews();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(this, TestListActivity.class);
+        intent.putExtra("hospital_branch", branch);
+        intent.putExtra("key_1", tests.get(position).getTime());
+        startActivity(intent);
+    }
+
+    private void initTitleViews() {
+        TextView empty = (TextView) findViewById(R.id.empty);
+        empty.setText(R.string.nomore_data);
+        listView.setEmptyView(empty);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tests != null) {
+            tests.clear();
+            tests = null;
+        }
+    }
+}

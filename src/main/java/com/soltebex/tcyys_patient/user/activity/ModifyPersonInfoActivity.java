@@ -1,0 +1,329 @@
+package com.soltebex.tcyys_patient.user.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
+import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.listener.LifecycleListener;
+import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.util.ToastUtil;
+import com.zalveno.fast.gofast.viewutils.CleanableEditText;
+import com.soltebex.tcyys_patient.CustomApplication;
+import com.soltebex.tcyys_patient.R;
+import com.soltebex.tcyys_patient.common.activity.BaseActivity;
+import com.soltebex.tcyys_patient.common.model.Param;
+import com.soltebex.tcyys_patient.common.util.DateUtil;
+import com.soltebex.tcyys_patient.common.util.DebugLog;
+import com.soltebex.tcyys_patient.common.util.KeyboardUtils;
+import com.soltebex.tcyys_patient.main.activity.MainActivity;
+import com.soltebex.tcyys_patient.user.model.User;
+import com.soltebex.tcyys_patient.user.utils.UserInfoUtils;
+import com.soltebex.tcyys_patient.user.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.regex.Pattern;
+
+public class ModifyPersonInfoActivity extends BaseActivity implements View.OnClickListener {
+    private TextView idCardText;
+    private TextView usernameText;
+    private TextView genderText;
+    private TextView birthdayText;
+    private TextView nationalityText;
+    private CleanableEditText phoneEdit;
+    private TextView logoutButton;
+    private TextView modifyPasswdButton;
+    private int nationalityIndex = 0;
+    private int genderIndex = 0;
+    private boolean modified = false;
+    private User user;
+    private Date birthDate;
+    String name, gender, birthday, phone, city;
+
+    @Override
+    protected void initViews() {
+        UserUtils.init();
+        user = UserUtils.getUser(this);
+        titleText.setText(user.getName());
+    }
+
+    @Override
+    public int count() {
+        return R.layout.activity_modify_info;
+    }
+
+    @Override
+    public void start() {
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setText(R.string.modify_person_info);
+        idCardText = (TextView) findViewById(R.id.m_idCard_num);
+        usernameText = (TextView) findViewById(R.id.m_username);
+        phoneEdit = (CleanableEditText) findViewById(R.id.m_phone);
+        genderText = (TextView) findViewById(R.id.m_gender);
+        birthdayText = (TextView) findViewById(R.id.m_birthday);
+        nationalityText = (TextView) findViewById(R.id.m_nationality);
+        modifyPasswdButton = (TextView) findViewById(R.id.btn_modifyPasswd);
+        logoutButton = (TextView) findViewById(R.id.btn_logout);
+        genderText.setOnClickListener(this);
+        birthdayText.setOnClickListener(this);
+        nationalityText.setOnClickListener(this);
+        leftText.setOnClickListener(this);
+        modifyPasswdButton.setOnClickListener(this);
+        rightText.setOnClickListener(this);
+        logoutButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void stop() {
+        idCardText.setText(user.getCard_number());
+        usernameText.setText(user.getName());
+        phoneEdit.setText(user.getPhone());
+        genderText.setText(UserInfoUtils.genderCodeToText(user.getGender()));
+        birthdayText.setText(user.getBirthday());
+        nationalityText.setText(UserInfoUtils.nationalityCodeToName(this, user.getCity()));
+        birthDate = DateUtil.parseDate(user.getBirthday());
+        genderIndex = UserInfoUtils.genderToIndex(Integer.parseInt(user.getGender()));
+        nationalityIndex = UserInfoUtils.nationalityToIndex(user.getCity());
+        exitEditMode();
+    }
+
+    @Override
+    public void onClick(View v) {
+        String rightText = this.rightText.getText().toString().trim();
+        switch (v.getId()) {
+            case R.id.m_gender:
+                if (!rightText.equals("编辑"))
+                    showGenderPicker();
+                break;
+            case R.id.m_birthday:
+                if (!rightText.equals("编辑"))
+                    showBirthdayPicker();
+                break;
+            case R.id.m_nationality:
+                if (!rightText.equals("编辑"))
+                    showNationalityPicker();
+                break;
+            case R.id.btn_modifyPasswd:
+                startActivity(new Intent(this, ModifyPasswdActivity.class));
+                break;
+            case R.id.btn_logout:
+                showLogoutDialog();
+                break;
+            case R.id.tv_left:
+                String leftString = this.leftText.getText().toString().trim();
+                if (leftString.equals("取消"))
+                    exitEditMode();
+                if (leftString.equals("返回")) {
+                    if (modified)
+                        setResult(22);
+                    finish();
+                }
+                break;
+            case R.id.tv_right:
+                if (rightText.equals("编辑"))
+                    enterEditMode();
+                else if (rightText.equals("提交") && checkInput()) {
+                    KeyboardUtils.hideKeyboard(this, getCurrentFocus());
+                    submitInfo();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void submitInfo() {
+        Param param = new Param("http://api.service.example:18088/v2/user/modify");
+        param.addRequestParams("name", user.getName());
+        param.addRequestParams("user_name", user.getName());
+        param.addRequestParams("old_phone", user.getPhone());
+        param.addRequestParams("phone", phone);
+        param.addRequestParams("gender", gender);
+        param.addRequestParams("card_number", user.getCard_number());
+        param.addRequestParams("card_type", UserInfoUtils.cardTypeNameToCode(this, user.getCard_type()));
+        param.addRequestParams("birth", birthday);
+        param.addRequestParams("city", city);
+        DebugLog.logError(param.getParamsM().toString());
+
+        HttpUtil.request(this, param, new LifecycleListener() {
+            @Override
+            public void onEnter(HttpResult response) {
+                DebugLog.logError(response.getContent());
+                ToastUtil.showToast(ModifyPersonInfoActivity.this, "修改成功");
+                user.setBirthday(birthday);
+                user.setPhone(phone);
+                user.setGender(gender);
+                user.setCity(city);
+                UserUtils.saveUser(ModifyPersonInfoActivity.this, user);
+                exitEditMode();
+                modified = true;
+            }
+
+            @Override
+            public void onExit(HttpResult response) {
+                DebugLog.logError(response.getContent());
+                ToastUtil.showToast(ModifyPersonInfoActivity.this, response.getMessage());
+            }
+        });
+    }
+
+    private void showLogoutDialog() {
+        new AlertDialog.Builder(this)
+                .b("确认退出当前账号？")
+                .a("确认",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int which) {
+                                initTitleViews();
+                            }
+                        })
+                .b("取消", null)
+                .c();
+    }
+
+    public void initTitleViews() {
+        UserUtils.clearToken(this);
+        UserUtils.clearUser(this);
+        UserUtils.clearLoggedIn(this);
+        CustomApplication.setLogoutFlag(false);
+        startActivity(new Intent(ModifyPersonInfoActivity.this, MainActivity.class));
+    }
+
+    private void showGenderPicker() {
+        final OptionsPickerView genderPickerView = new OptionsPickerView(this);
+        final ArrayList<String> genders = new ArrayList<>();
+        genders.clear();
+        genders.add("男");
+        genders.add("女");
+        genderPickerView.a(genders);
+        genderPickerView.a("性别");
+        genderPickerView.a(false);
+        genderPickerView.a(genderIndex);// 打开时选中相应的性别
+        genderPickerView.a(new OptionsPickerView.a() {
+            @Override
+            public void a(int i, int i1, int i2) {
+                genderText.setText(genders.get(i));
+                genderIndex = i;
+            }
+        });
+        genderPickerView.d();
+    }
+
+    private void showNationalityPicker() {
+        final OptionsPickerView nationalityPicker = new OptionsPickerView(this);
+        final ArrayList<String> nationalities = new ArrayList<>();
+        String[] temp = getResources().getStringArray(R.array.nationalities);
+        nationalities.clear();
+        for (int i = 0; i < temp.length; i++)
+            nationalities.add(temp[i]);
+        nationalityPicker.a(nationalities);
+        nationalityPicker.a("国籍");
+        nationalityPicker.a(false);
+        nationalityPicker.a(nationalityIndex);
+        nationalityPicker.a(new OptionsPickerView.a() {
+            @Override
+            public void a(int i, int i1, int i2) {
+                nationalityText.setText(nationalities.get(i));
+                nationalityIndex = i;
+            }
+        });
+        nationalityPicker.d();
+    }
+
+    private void showBirthdayPicker() {
+        final OptionsPickerView birthdayPicker = new OptionsPickerView(this);
+        final ArrayList<String> temp = new ArrayList<>();
+        TimePickerView timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        timePicker.a("出生日期");
+        timePicker.a(false);
+        timePicker.b(true);
+        Calendar calendar = Calendar.getInstance();
+        timePicker.a(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 20);
+        timePicker.a(birthDate);
+        timePicker.a(new TimePickerView.a() {
+            @Override
+            public void a(Date date) {
+                birthdayText.setText(DateUtil.formatDate(date));
+                ModifyPersonInfoActivity.this.birthDate = date;
+            }
+        });
+        timePicker.d();
+    }
+
+    public boolean checkInput() {
+        KeyboardUtils.hideKeyboard(this, getCurrentFocus());
+        name = usernameText.getText().toString().trim();
+        phone = phoneEdit.getText().toString().trim();
+        gender = UserInfoUtils.genderTextToCode(genderText.getText().toString().trim());
+        birthday = birthdayText.getText().toString().trim();
+        city = UserInfoUtils.nationalityNameToCode(this, nationalityText.getText().toString().trim());
+        if (TextUtils.isEmpty(phone))
+            ToastUtil.showToast(this, "请输入手机号码");
+        else if (!Pattern.matches("^1\\d{10}$", phone))
+            ToastUtil.showToast(this, "手机号码格式不正确！");
+        else if (isInfoUnchanged())
+            ToastUtil.showToast(this, "信息未更改！");
+        else
+            return true;
+        return false;
+    }
+
+    private Boolean isInfoUnchanged() {
+        if (!name.equals(user.getName()))
+            return false;
+        else if (!phone.equals(user.getPhone()))
+            return false;
+        else if (!gender.equals(user.getGender()))
+            return false;
+        else if (!birthday.equals(user.getBirthday()))
+            return false;
+        else if (!city.equals(user.getCity()))
+            return false;
+        else
+            return true;
+    }
+
+    public void enterEditMode() {
+        rightText.setText("提交");
+        idCardText.setTextColor(Color.GRAY);
+        usernameText.setTextColor(Color.GRAY);
+        this.leftText.setText("取消");
+        this.leftText.setCompoundDrawables(null, null, null, null);
+        this.phoneEdit.setFocusableInTouchMode(true);
+        this.phoneEdit.setFocusable(true);
+        Drawable rightArrow = getResources().getDrawable(R.mipmap.ic_right);
+        rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
+        genderText.setCompoundDrawables(null, null, rightArrow, null);
+        birthdayText.setCompoundDrawables(null, null, rightArrow, null);
+        nationalityText.setCompoundDrawables(null, null, rightArrow, null);
+        logoutButton.setVisibility(View.GONE);
+        modifyPasswdButton.setVisibility(View.GONE);
+    }
+
+    public void exitEditMode() {
+        rightText.setText("编辑");
+        idCardText.setTextColor(Color.BLACK);
+        this.leftText.setText("返回");
+        Drawable leftArrow = getResources().getDrawable(R.mipmap.ic_back_up);
+        leftArrow.setBounds(0, 0, leftArrow.getMinimumWidth(), leftArrow.getMinimumHeight());
+        this.leftText.setCompoundDrawables(leftArrow, null, null, null);
+        phoneEdit.setClearDrawableVisible(false);
+        this.phoneEdit.setFocusable(false);
+        this.phoneEdit.setFocusableInTouchMode(false);
+        genderText.setCompoundDrawables(null, null, null, null);
+        birthdayText.setCompoundDrawables(null, null, null, null);
+        nationalityText.setCompoundDrawables(null, null, null, null);
+        logoutButton.setVisibility(View.VISIBLE);
+        modifyPasswdButton.setVisibility(View.VISIBLE);
+    }
+}

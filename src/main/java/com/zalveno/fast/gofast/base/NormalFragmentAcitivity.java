@@ -1,0 +1,39 @@
+package com.zalveno.fast.gofast.base;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.zalveno.fast.gofast.base.api.Callbacks;
+
+public abstract class NormalFragmentAcitivity extends FragmentActivity implements Callbacks {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(count());
+		registerSelf();
+		start();
+		stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 将自身从栈中移除
+		BaseApplication app = (BaseApplication) getApplication();
+		app.removeActivity(getActivityName());
+	}
+
+	protected String getActivityName() {
+		// 以下解析隶属包名.类名
+		String name = this.toString();
+		// 以下解析类名
+		String name2 = name.substring(name.lastIndexOf(".") + 1, name.indexOf("@"));
+		return name2;
+	}
+
+	protected void registerSelf() {
+		BaseApplication app = (BaseApplication) getApplication();
+		app.pushActivity(getActivityName(), this);
+	}
+}

@@ -1,0 +1,5 @@
+package com.zalveno.fast.gofast.core.listener;
+
+public interface ErrorListener extends LifecycleListener {
+    void onError(Throwable e, boolean isCritical);
+}

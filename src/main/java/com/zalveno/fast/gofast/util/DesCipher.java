@@ -1,0 +1,93 @@
+package com.zalveno.fast.gofast.util;
+
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.Cipher;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ *  des 加密工具
+ *
+ */
+
+public class DesCipher {
+    static String key = "PLACEHOLDER_DES_KEY_24CH";
+
+    public static byte[] encodeBytes(byte[] input) {
+        return new org.apache.commons.mcodec.a.a().b(input);
+    }
+
+    public static byte[] decodeBytes(byte[] input){
+        return new org.apache.commons.mcodec.a.a().a(input);
+    }
+
+    // 截断或用默认key补齐到24位
+    public static String normalizeKey(String newKey) {
+        String defKey = key;
+
+        String funcString = "" + newKey;
+        if (funcString.length() > 24)
+            return funcString.substring(0, 24);
+        if (funcString.length() < 24)
+            return defKey.substring(0, 24 - funcString.length()) + funcString;
+        return funcString;
+    }
+
+    /**
+     * DES加密
+     */
+    public static String encryptDefault(String value) {
+        return encrypt(value, key);
+    }
+    /**
+     * DES解密
+     */
+    public static String decryptDefault(String value) {
+        return decrypt(value, key);
+    }
+
+    public static String encrypt(String value, String key) {
+        return new String(encodeBytes(encryptBytes(normalizeKey(key).getBytes(), value.getBytes())));
+    }
+
+    public static String decrypt(String value, String key) {
+        return new String(decryptBytes(normalizeKey(key).getBytes(), decodeBytes(value.getBytes())));
+    }
+
+    public static byte[] encryptBytes(byte[] key, byte[] value) {
+        try {
+            SecretKeySpec skey = new SecretKeySpec(key, "DESede");
+            Cipher cipher = Cipher.getInstance("DESede");
+            cipher.init(Cipher.ENCRYPT_MODE, skey);
+            return cipher.doFinal(value);
+        }catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static byte[] decryptBytes(byte[] key, byte[] value) {
+        try {
+            SecretKeySpec skey = new SecretKeySpec(key, "DESede");
+            Cipher cipher = Cipher.getInstance("DESede");
+            cipher.init(Cipher.DECRYPT_MODE, skey);
+            return cipher.doFinal(value);
+        }catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
