@@ -54,12 +54,12 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int count() {
         return R.layout.activity_add_mycontact;
     }
 
     @Override
-    public void bindViews() {
+    public void start() {
         nameInput = (CleanableEditText) findViewById(R.id.truthname);
         phoneInput = (CleanableEditText) findViewById(R.id.phone);
         cardInput = (CleanableEditText) findViewById(R.id.idCard_num);
@@ -73,7 +73,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void loadData() {
+    public void stop() {
         if (contact != null) {
             submitView.setText("修改");
             nameInput.setText(contact.getName());
@@ -215,7 +215,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast(this, "手机号码格式不正确！");
         } else if (TextUtils.isEmpty(cardNo)) {
             ToastUtil.showToast(this, "请输入身份证号");
-        } else if (!IdCardUtils.isValid(cardNo)) {
+        } else if (!IdCardUtils.isValidIdCard(cardNo)) {
             ToastUtil.showToast(this, "身份证不合法");
         } else if (TextUtils.isEmpty(birthDay)) {
             ToastUtil.showToast(this, "请选择出生日期");

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
 import com.soltebex.tcyys_patient.common.model.Constant;
@@ -31,7 +31,7 @@ public class DepartDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int count() {
         return R.layout.public_webview;
     }
 
@@ -53,16 +53,16 @@ public class DepartDetailActivity extends BaseActivity {
         param.addRequestParams("id", getIntent().getIntExtra("key_1", 0));
         param.addRequestParams("branch", 1);
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getResponseText());
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
                 WebContent webContent = result.getObject("dept", WebContent.class);
                 webView.loadDataWithBaseURL(null, buildHtml(webContent), "text/html", "utf-8", null);
             }
 
             @Override
-            public void onExit(HttpResult result) {
+            public void onExit(JsonResult result) {
 
             }
         });

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -32,7 +32,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public int getLayoutId() {
+    public int count() {
         return R.layout.public_listview;
     }
 
@@ -50,11 +50,11 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
         param.addRequestParams("hospital", hospitalBranch);
         param.addRequestParams("branch", 1);
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getResponseText());
-                departments = result.getTypedObject("depts", new TypeToken<List<Department>>() {
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
+                departments = result.getList("depts", new TypeToken<List<Department>>() {
                 });
                 if (departments == null || departments.size() == 0) {
                     TextView empty = (TextView) findViewById(R.id.empty);
@@ -66,7 +66,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onExit(HttpResult result) {
+            public void onExit(JsonResult result) {
             }
         });
     }

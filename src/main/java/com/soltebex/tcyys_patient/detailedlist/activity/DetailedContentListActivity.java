@@ -3,9 +3,9 @@ package com.soltebex.tcyys_patient.detailedlist.activity;
 import android.text.TextUtils;
 import android.widget.ListView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -30,7 +30,7 @@ public class DetailedContentListActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int count() {
         return R.layout.public_listview;
     }
 
@@ -49,19 +49,19 @@ public class DetailedContentListActivity extends BaseActivity {
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getResponseText());
-                details = result.getTypedObject("inventories", new TypeToken<List<Detailed>>() {
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
+                details = result.getList("inventories", new TypeToken<List<Detailed>>() {
                 });
 
                 listView.setAdapter(new DetailedAdapter(DetailedContentListActivity.this, details));
             }
 
             @Override
-            public void onExit(HttpResult result) {
-                DebugLog.logError(result.getResponseText());
+            public void onExit(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
             }
         });
     }

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -37,7 +37,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public int getLayoutId() {
+    public int count() {
         return R.layout.public_listview;
     }
 
@@ -59,11 +59,11 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
         param.addRequestParams("card_id", user.getCard_number());
         param.addRequestParams("family_card_id", familyContact.getCard_number());
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getResponseText());
-                details = result.getTypedObject("inventories", new TypeToken<List<Detailed>>() {
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
+                details = result.getList("inventories", new TypeToken<List<Detailed>>() {
                 });
                 if (details == null || details.size() == 0) {
                     initTitleViews();
@@ -73,8 +73,8 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(HttpResult result) {
-                DebugLog.logError(result.getResponseText());
+            public void onExit(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
                 initTitleViews();
             }
         });

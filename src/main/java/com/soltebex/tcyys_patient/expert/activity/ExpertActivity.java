@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -68,11 +68,11 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
         // The department id defaults to 0 when the extra is absent.
         param.addRequestParams("id", getIntent().getIntExtra("key_1", 0));
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getData());
-                experts = result.getTypedObject("experts", new TypeToken<List<Expert>>() {
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
+                experts = result.getList("experts", new TypeToken<List<Expert>>() {
                 });
                 // A null or empty list and a failed request both show the same "no more experts"
                 // placeholder.
@@ -83,8 +83,8 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onExit(HttpResult result) {
-                DebugLog.logError(result.getData());
+            public void onExit(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
                 initTitleViews();
             }
         });

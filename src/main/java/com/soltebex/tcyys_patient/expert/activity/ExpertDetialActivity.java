@@ -8,9 +8,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
@@ -136,10 +136,10 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
         param.addRequestParams("hospital", hospitalBranch);
         param.addRequestParams("id", expert.getId());
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getData());
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
                 // This local shadows the field. The fetched detail reaches only the introduction
                 // fragment as JSON, while the header keeps the intent copy.
                 Expert expert = result.getObject("expert", Expert.class);
@@ -147,7 +147,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
                 // The list is appended to, not replaced. A second successful request would
                 // therefore duplicate the entries, although a schedule fragment created earlier is
                 // not rebuilt with them.
-                schedules.addAll(result.getTypedObject("schedules", new TypeToken<List<ExpertSchedules>>() {
+                schedules.addAll(result.getList("schedules", new TypeToken<List<ExpertSchedules>>() {
                 }));
                 // The first tab opens only after the data arrives. The fragments take their data
                 // only when they are created, so creating them earlier would leave them empty.
@@ -158,9 +158,9 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
             }
 
             @Override
-            public void onExit(HttpResult result) {
-                DebugLog.logError(result.getData());
-                ToastUtil.showToast(ExpertDetialActivity.this, result.getMessage());
+            public void onExit(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
+                ToastUtil.showToast(ExpertDetialActivity.this, result.getErrorMessage());
             }
         });
     }

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -59,12 +59,12 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
         param.addRequestParams("branch", 1);
         param.addRequestParams("type", 2);
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult result) {
-                DebugLog.logError(result.getData());
+            public void onEnter(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
                 // The result is read from the "depts" key of the response.
-                departments = result.getTypedObject("depts", new TypeToken<List<Department>>() {
+                departments = result.getList("depts", new TypeToken<List<Department>>() {
                 });
                 // A null or empty list and a failed request both show the generic "no more data"
                 // placeholder.
@@ -75,8 +75,8 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public void onExit(HttpResult result) {
-                DebugLog.logError(result.getData());
+            public void onExit(JsonResult result) {
+                DebugLog.logError(result.getRawJson());
                 initTitleViews();
             }
         });

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zalveno.fast.gofast.http.HttpRequest;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.response.ApiResponse;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -110,17 +110,17 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
             param.addRequestParams("user_name", user.getUser_name());
             param.addRequestParams("phone", user.getPhone());
             DebugLog.logError(param.getParamsM().toString());
-            HttpRequest.execute(this, param, new LifecycleListener() {
+            HttpHelper.send(this, param, new LifecycleListener() {
                 @Override
-                public void onEnter(ApiResponse response) {
-                    DebugLog.logError(response.getResponseText());
-                    contacts = response.getField("list", new TypeToken<List<Contact>>() {
+                public void onEnter(JsonResult response) {
+                    DebugLog.logError(response.getRawJson());
+                    contacts = response.getList("list", new TypeToken<List<Contact>>() {
                     });
                     showContacts();
                 }
 
                 @Override
-                public void onExit(ApiResponse response) {
+                public void onExit(JsonResult response) {
                     showContacts();
                 }
             });

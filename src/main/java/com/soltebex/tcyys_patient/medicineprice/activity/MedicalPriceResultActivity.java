@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.model.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -47,11 +47,11 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
         param.addRequestParams("trade_name", getIntent().getStringExtra("key_1"));
         param.addRequestParams("drug_type", getIntent().getIntExtra("key_2", 0));
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                medicalList = response.getValue("drug_list", new TypeToken<List<Medical>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                medicalList = response.getList("drug_list", new TypeToken<List<Medical>>() {
                 });
                 if (medicalList == null || medicalList.size() == 0) {
                     initTitleViews();
@@ -62,8 +62,8 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

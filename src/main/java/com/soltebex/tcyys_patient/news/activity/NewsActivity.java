@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.model.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -62,11 +62,11 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         else
             param.addRequestParams("maxId", newsList.get(newsList.size() - 1).getNews_id());
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                List<News> newses = response.getValue("news", new TypeToken<List<News>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                List<News> newses = response.getList("news", new TypeToken<List<News>>() {
                 });
                 if (isRefreshing) {
                     newsList.clear();
@@ -87,7 +87,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onExit(HttpResult response) {
+            public void onExit(JsonResult response) {
 
             }
         });

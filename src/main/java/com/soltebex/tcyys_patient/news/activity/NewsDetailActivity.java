@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.model.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
 import com.soltebex.tcyys_patient.common.model.Constant;
@@ -48,16 +48,16 @@ public class NewsDetailActivity extends BaseActivity {
         param.removeToken();
         param.addRequestParams("news_id", getIntent().getIntExtra("key_2", 0));
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 WebContent webContent = response.getObject("news", WebContent.class);
                 webView.loadDataWithBaseURL(null, buildHtml(webContent), "text/html", "utf-8", null);
             }
 
             @Override
-            public void onExit(HttpResult response) {
+            public void onExit(JsonResult response) {
             }
         });
     }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -51,11 +51,11 @@ public class OutPatientDetailActivity extends BaseActivity {
         //接收从OutPatientFirstActivity传过来的参数
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResult());
-                outPatients = response.getObject("clinics", new TypeToken<List<OutPatient>>() {});
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                outPatients = response.getList("clinics", new TypeToken<List<OutPatient>>() {});
                 if (outPatients == null || outPatients.size() == 0) {
                     initTitleViews();
                 } else {
@@ -64,8 +64,8 @@ public class OutPatientDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResult());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -59,11 +59,11 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
         param.addRequestParams("card_id", user.getCard_number());
         param.addRequestParams("family_card_id", contact.getCard_number());
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResult());
-                outPatients = response.getObject("clinics", new TypeToken<List<OutPatient>>() {});
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                outPatients = response.getList("clinics", new TypeToken<List<OutPatient>>() {});
                 if (outPatients == null || outPatients.size() == 0) {
                     initTitleViews();
                 } else {//有数据就进行数据的填充
@@ -72,8 +72,8 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResult());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -58,11 +58,11 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
         param.addRequestParams("card_id", user.getCard_number());
         param.addRequestParams("family_card_id", contact.getCard_number());
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResult());
-                drugs = response.getObject("drugs", new TypeToken<List<Drugs>>() {});
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                drugs = response.getList("drugs", new TypeToken<List<Drugs>>() {});
                 if (drugs == null || drugs.size() == 0) {
                     initTitleViews();
                 } else {//drugs不为空 且长度不为0
@@ -71,8 +71,8 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResult());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

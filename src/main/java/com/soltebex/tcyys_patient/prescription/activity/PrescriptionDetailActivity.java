@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -50,11 +50,11 @@ public class PrescriptionDetailActivity extends BaseActivity {
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResult());
-                drugs = response.getObject("drugs", new TypeToken<List<Drugs>>() {});
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                drugs = response.getList("drugs", new TypeToken<List<Drugs>>() {});
                 if (drugs == null || drugs.size() == 0) {
                     initTitleViews();
                 } else {//数据不为空就进行数据的接收
@@ -63,8 +63,8 @@ public class PrescriptionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResult());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zalveno.fast.gofast.http.RequestHelper;
-import com.zalveno.fast.gofast.http.model.Response;
+import com.zalveno.fast.gofast.core.HttpHelper;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.soltebex.tcyys_patient.R;
@@ -63,19 +63,19 @@ public class AskQuestionActivity extends BaseActivity {
         param.addRequestParams("message", content);
         param.addRequestParams("login_name", user.getName());
         DebugLog.logError(param.getParamsM().toString());
-        RequestHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(Response response) {
-                DebugLog.logError(response.getJson());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(AskQuestionActivity.this, "提交成功");
                 AskQuestionActivity.this.setResult(11);
                 AskQuestionActivity.this.finish();
             }
 
             @Override
-            public void onExit(Response response) {
-                DebugLog.logError(response.getJson());
-                ToastUtil.showToast(AskQuestionActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(AskQuestionActivity.this, response.getErrorMessage());
             }
         });
     }

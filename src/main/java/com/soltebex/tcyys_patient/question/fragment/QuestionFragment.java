@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.RequestHelper;
-import com.zalveno.fast.gofast.http.model.Response;
+import com.zalveno.fast.gofast.core.HttpHelper;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
@@ -77,11 +77,11 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
         param.addRequestParams("status", status);
 
         DebugLog.logError(param.getParamsM().toString());
-        RequestHelper.request(getActivity(), param, new LifecycleListener() {
+        HttpHelper.send(getActivity(), param, new LifecycleListener() {
             @Override
-            public void onEnter(Response response) {
-                DebugLog.logError(response.getJson());
-                questions = response.parseList("list", new TypeToken<List<Question>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                questions = response.getList("list", new TypeToken<List<Question>>() {
                 });
                 if (questions == null || questions.size() == 0) {
                     emptyView.setText(R.string.nomore_data);
@@ -108,8 +108,8 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
             }
 
             @Override
-            public void onExit(Response response) {
-                DebugLog.logError(response.getJson());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 emptyView.setText(R.string.nomore_data);
                 listView.setEmptyView(emptyView);
             }

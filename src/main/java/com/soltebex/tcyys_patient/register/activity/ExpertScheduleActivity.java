@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
@@ -102,11 +102,11 @@ public class ExpertScheduleActivity extends BaseActivity {
 
         }
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                schedules.addAll(response.getData("schedule", new TypeToken<List<Schdule>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                schedules.addAll(response.getList("schedule", new TypeToken<List<Schdule>>() {
                 }));
                 if (schedules == null || schedules.size() == 0) {
                     initTitleViews();
@@ -116,8 +116,8 @@ public class ExpertScheduleActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });
@@ -142,17 +142,17 @@ public class ExpertScheduleActivity extends BaseActivity {
                 param.addRequestParams("user_name", user.getUser_name());
                 param.addRequestParams("phone", user.getPhone());
                 DebugLog.logError(param.getParamsM().toString());
-                HttpUtil.request(this, param, new LifecycleListener() {
+                HttpHelper.send(this, param, new LifecycleListener() {
                     @Override
-                    public void onEnter(HttpResult response) {
-                        DebugLog.logError(response.getJson());
-                        contacts = response.getData("list", new TypeToken<List<Contact>>() {
+                    public void onEnter(JsonResult response) {
+                        DebugLog.logError(response.getRawJson());
+                        contacts = response.getList("list", new TypeToken<List<Contact>>() {
                         });
                         showFamilyDialog();
                     }
 
                     @Override
-                    public void onExit(HttpResult response) {
+                    public void onExit(JsonResult response) {
                         showFamilyDialog();
                     }
                 });
@@ -217,20 +217,20 @@ public class ExpertScheduleActivity extends BaseActivity {
             param.addRequestParams("clinic_fee", normalSection.getRegistry_fee());
         }
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                ToastUtil.showToast(ExpertScheduleActivity.this, response.getMessage());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(ExpertScheduleActivity.this, response.getErrorMessage());
                 int left_num = schedules.get(position).getLeft_num();
                 schedules.get(position).setLeft_num(left_num - 1);
                 scheduleAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                ToastUtil.showToast(ExpertScheduleActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(ExpertScheduleActivity.this, response.getErrorMessage());
             }
         });
     }

@@ -2,9 +2,9 @@ package com.soltebex.tcyys_patient.register.activity;
 
 import android.widget.ListView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -52,19 +52,19 @@ public class MyRegisterActivity extends BaseActivity {
         param.addRequestParams("phone", user.getPhone());
         param.addRequestParams("user_name", user.getUser_name());
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                registers.addAll(response.getData("list", new TypeToken<List<MyRegister>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                registers.addAll(response.getList("list", new TypeToken<List<MyRegister>>() {
                 }));
                 registerAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                ToastUtil.showToast(MyRegisterActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(MyRegisterActivity.this, response.getErrorMessage());
             }
         });
     }
@@ -87,19 +87,19 @@ public class MyRegisterActivity extends BaseActivity {
         param.addRequestParams("date", DateUtil.formatCancelDate(register.getDate()));
         param.addRequestParams("register_type", register.getRegtype());
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                ToastUtil.showToast(MyRegisterActivity.this, response.getMessage());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(MyRegisterActivity.this, response.getErrorMessage());
                 registers.get(position).setState("1");
                 registerAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                ToastUtil.showToast(MyRegisterActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(MyRegisterActivity.this, response.getErrorMessage());
             }
         });
     }

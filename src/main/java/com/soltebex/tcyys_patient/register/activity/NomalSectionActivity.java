@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -49,11 +49,11 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
         param.addRequestParams("hospital", getIntent().getStringExtra("hospital_branch"));
         param.addRequestParams("id", getIntent().getIntExtra("key_1", 0));
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                sections = response.getData("schedule", new TypeToken<List<NormalSection>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                sections = response.getList("schedule", new TypeToken<List<NormalSection>>() {
                 });
                 if (sections == null || sections.size() == 0) {
                     initTitleViews();
@@ -63,8 +63,8 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.zalveno.fast.gofast.viewutils.CleanableEditText;
 import com.google.gson.reflect.TypeToken;
@@ -67,11 +67,11 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
         param.addRequestParams("hospital", branch);
         param.addRequestParams("key", keywordEdit.getText().toString().trim());
         DebugLog.logError(param.getParamsM().toString());
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getJson());
-                List<Expert> experts = response.getData("list", new TypeToken<List<Expert>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                List<Expert> experts = response.getList("list", new TypeToken<List<Expert>>() {
                 });
                 if (experts == null || experts.size() == 0) {
                     listView.setEmptyView(findViewById(R.id.empty));
@@ -83,8 +83,8 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getJson());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 SearchExpertActivity.this.experts.clear();
                 expertAdapter.notifyDataSetChanged();
                 listView.setEmptyView(findViewById(R.id.empty));

@@ -57,7 +57,7 @@ public class ExpertScheduleAdapter extends ViewHolderArrayAdapter<Schdule> {
                 public void onClick(View v) {
                     // Taps are ignored while LoginUtil reports busy, so a tap during that time is
                     // dropped, not queued.
-                    if (!LoginUtil.getInstance().isBusy()) {
+                    if (!LoginUtil.isFastClick()) {
                         // The index comes from getItemId and is stored after selectSchedule runs,
                         // so selectSchedule cannot read the new selectedIndex.
                         int index = (int) getItemId(position);

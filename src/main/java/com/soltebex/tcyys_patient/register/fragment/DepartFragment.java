@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpTool;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.model.Param;
@@ -64,11 +64,11 @@ public class DepartFragment extends Fragment implements AdapterView.OnItemClickL
         param.addRequestParams("hospital", hospital);
         param.addRequestParams("register_type", registerType);
         DebugLog.logError(param.getParamsM().toString());
-        HttpTool.request(getActivity(), param, new LifecycleListener() {
+        HttpHelper.send(getActivity(), param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResponseString());
-                departments = response.getData("depts", new TypeToken<List<Department>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                departments = response.getList("depts", new TypeToken<List<Department>>() {
                 });
                 // A null or empty list shows the empty text and installs no adapter, so
                 // onItemClick cannot fire with departments unset.
@@ -81,8 +81,8 @@ public class DepartFragment extends Fragment implements AdapterView.OnItemClickL
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResponseString());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 // On failure the same empty text is shown as for an empty result.
                 emptyView.setText(R.string.nomore_data);
                 listView.setEmptyView(emptyView);

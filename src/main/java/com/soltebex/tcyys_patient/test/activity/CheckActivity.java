@@ -3,9 +3,9 @@ package com.soltebex.tcyys_patient.test.activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpRequest;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -57,11 +57,11 @@ public class CheckActivity extends BaseActivity {
         param.addRequestParams("card_id", user.getCard_number());
         param.addRequestParams("family_card_id", contact.getCard_number());
         DebugLog.logError(param.getParamsM().toString());
-        HttpRequest.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getBody());
-                checks = response.getData("result", new TypeToken<List<Check>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                checks = response.getList("result", new TypeToken<List<Check>>() {
                 });
                 if (checks == null || checks.size() == 0) {
                     initTitleViews();
@@ -71,8 +71,8 @@ public class CheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getBody());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpRequest;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -59,11 +59,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         param.addRequestParams("card_id", user.getCard_number());
         param.addRequestParams("family_card_id", contact.getCard_number());
         DebugLog.logError(param.getParamsM().toString());
-        HttpRequest.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getBody());
-                tests = response.getData("examines", new TypeToken<List<Test>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                tests = response.getList("examines", new TypeToken<List<Test>>() {
                 });
                 if (tests == null || tests.size() == 0) {
                     initTitleViews();
@@ -73,8 +73,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getBody());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpRequest;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
@@ -55,11 +55,11 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));
         DebugLog.logError(param.getParamsM().toString());
-        HttpRequest.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getBody());
-                tests = response.getData("examines", new TypeToken<List<Test>>() {
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                tests = response.getList("examines", new TypeToken<List<Test>>() {
                 });
                 if (tests == null || tests.size() == 0) {
                     initTitleViews();
@@ -69,8 +69,8 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getBody());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
         });

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -56,11 +56,11 @@ public class ChooseBodyActivity extends BaseActivity implements AdapterView.OnIt
         param.addRequestParams("sex", getIntent().getIntExtra("key_2", 0));
 
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResponseText());
-                symptoms = response.parse("symptom", new TypeToken<List<Body>>() {});
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                symptoms = response.getList("symptom", new TypeToken<List<Body>>() {});
                 // A null or empty list shows the empty view, so symptoms can be empty while no
                 // adapter is set.
                 if(symptoms == null || symptoms.size() == 0){
@@ -71,8 +71,8 @@ public class ChooseBodyActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResponseText());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 showEmptyView();
             }
         });

@@ -3,9 +3,9 @@ package com.soltebex.tcyys_patient.triage.activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpHelper;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
@@ -45,13 +45,13 @@ public class SickActivity extends BaseActivity {
         param.addRequestParams("symptom_id",getIntent().getStringExtra("key_1"));
 
         DebugLog.logError(param.getParamsM().toString());
-        HttpHelper.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getResponseText());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 // This local list hides the ListView field of the same name, so the field is
                 // reached through SickActivity.this.
-                List<Disease> diseaseList=response.parse("disease",new TypeToken<List<Disease>>(){});
+                List<Disease> diseaseList=response.getList("disease",new TypeToken<List<Disease>>(){});
                 // A null or empty list and a failed request both end in the same empty view.
                 if(diseaseList==null||diseaseList.size()==0){
                     showEmptyView();
@@ -61,8 +61,8 @@ public class SickActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getResponseText());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 showEmptyView();
             }
         });

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.PrefsUtil;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.zalveno.fast.gofast.viewutils.CleanableEditText;
@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity {
         param.addRequestParams("user_name", username);
         param.addRequestParams("password", password);
         // 发起请求
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
+            public void onEnter(JsonResult response) {
                 User user = response.getObject("user", User.class);
                 Auth auth = response.getObject("auth", Auth.class);
                 // 保存个人信息，退出登录当前页面
@@ -101,8 +101,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                ToastUtil.showToast(LoginActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                ToastUtil.showToast(LoginActivity.this, response.getErrorMessage());
             }
         });
     }

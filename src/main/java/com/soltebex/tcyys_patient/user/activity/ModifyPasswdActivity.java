@@ -3,9 +3,9 @@ package com.soltebex.tcyys_patient.user.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.zalveno.fast.gofast.viewutils.CleanableEditText;
 import com.soltebex.tcyys_patient.R;
@@ -63,18 +63,18 @@ public class ModifyPasswdActivity extends BaseActivity {
         param.addRequestParams("password", newPasswordInput.getText().toString().trim());
         param.addRequestParams("repassword", confirmPasswordInput.getText().toString().trim());
 
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getContent());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ModifyPasswdActivity.this, "密码修改成功");
                 ModifyPasswdActivity.this.finish();
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getContent());
-                ToastUtil.showToast(ModifyPasswdActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(ModifyPasswdActivity.this, response.getErrorMessage());
             }
         });
     }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.zalveno.fast.gofast.http.HttpUtil;
+import com.zalveno.fast.gofast.core.HttpHelper;
 import com.zalveno.fast.gofast.core.listener.LifecycleListener;
-import com.zalveno.fast.gofast.http.result.HttpResult;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.zalveno.fast.gofast.viewutils.CleanableEditText;
 import com.soltebex.tcyys_patient.CustomApplication;
@@ -154,10 +154,10 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         param.addRequestParams("city", city);
         DebugLog.logError(param.getParamsM().toString());
 
-        HttpUtil.request(this, param, new LifecycleListener() {
+        HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(HttpResult response) {
-                DebugLog.logError(response.getContent());
+            public void onEnter(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ModifyPersonInfoActivity.this, "修改成功");
                 user.setBirthday(birthday);
                 user.setPhone(phone);
@@ -169,9 +169,9 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onExit(HttpResult response) {
-                DebugLog.logError(response.getContent());
-                ToastUtil.showToast(ModifyPersonInfoActivity.this, response.getMessage());
+            public void onExit(JsonResult response) {
+                DebugLog.logError(response.getRawJson());
+                ToastUtil.showToast(ModifyPersonInfoActivity.this, response.getErrorMessage());
             }
         });
     }

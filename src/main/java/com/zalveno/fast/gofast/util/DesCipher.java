@@ -15,11 +15,11 @@ public class DesCipher {
     static String key = "PLACEHOLDER_DES_KEY_24CH";
 
     public static byte[] encodeBytes(byte[] input) {
-        return new org.apache.commons.mcodec.a.a().b(input);
+        return org.apache.commons.codec.binary.Base64.encodeBase64(input);
     }
 
     public static byte[] decodeBytes(byte[] input){
-        return new org.apache.commons.mcodec.a.a().a(input);
+        return org.apache.commons.codec.binary.Base64.decodeBase64(input);
     }
 
     // 截断或用默认key补齐到24位

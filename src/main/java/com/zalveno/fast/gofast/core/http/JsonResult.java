@@ -56,7 +56,7 @@ public class JsonResult {
         return (T) t;
     }
 
-    public <T> T getList(String key, com.google.gson.a.a<T> type) {
+    public <T> T getList(String key, com.google.gson.reflect.TypeToken<T> type) {
         T t = null;
         try {
             JSONArray array = jsonObject.getJSONArray(key);

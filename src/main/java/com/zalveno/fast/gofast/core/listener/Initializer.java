@@ -2,9 +2,9 @@ package com.zalveno.fast.gofast.core.listener;
 
 import android.content.Context;
 
-import com.zalveno.fast.gofast.core.model.Config;
-import com.zalveno.fast.gofast.core.model.Entry;
+import com.zalveno.fast.gofast.core.http.HttpRequest;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 
 public interface Initializer {
-    void start(Context context, Config config, LifecycleListener listener, Entry entry);
+    void start(Context context, HttpRequest request, LifecycleListener listener, JsonResult result);
 }

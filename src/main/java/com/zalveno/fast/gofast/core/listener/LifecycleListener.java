@@ -1,11 +1,11 @@
 package com.zalveno.fast.gofast.core.listener;
 
-import com.zalveno.fast.gofast.core.model.Entry;
+import com.zalveno.fast.gofast.core.http.JsonResult;
 
 public interface LifecycleListener {
 
-    public void onEnter(Entry entry);
+    public void onEnter(JsonResult result);
 
-    public void onExit(Entry entry);
+    public void onExit(JsonResult result);
 
 }
