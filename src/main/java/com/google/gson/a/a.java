@@ -1,6 +1,6 @@
 package com.google.gson.a;
 
-import com.google.gson.internal.b;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -15,14 +15,14 @@ public class a<T> {
         // Reads T from the anonymous subclass's generic superclass, so this constructor needs a
         // subclass that names its type argument.
         this.b_3 = a(getClass());
-        this.a_4 = (Class<? super T>) b.e(b_3);
+        this.a_4 = (Class<? super T>) $Gson$Types.getRawType(b_3);
         // The hash is computed once, since the type never changes after construction.
         this.c = this.b_3.hashCode();
     }
 
     a(Type type) {
-        this.b_3 = b.d(com.google.gson.internal.a.a(type));
-        this.a_4 = (Class<? super T>) b.e(this.b_3);
+        this.b_3 = $Gson$Types.canonicalize(com.google.gson.internal.$Gson$Preconditions.checkNotNull(type));
+        this.a_4 = (Class<? super T>) $Gson$Types.getRawType(this.b_3);
         this.c = this.b_3.hashCode();
     }
 
@@ -35,7 +35,7 @@ public class a<T> {
         }
         ParameterizedType p = (ParameterizedType) type;
         // Only the first type argument is used, because a has a single parameter T.
-        return b.d(p.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(p.getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> a() {
@@ -54,12 +54,12 @@ public class a<T> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof a
-                && b.a(b_3, ((a<?>) o).b_3);
+                && $Gson$Types.equals(b_3, ((a<?>) o).b_3);
     }
 
     @Override
     public final String toString() {
-        return b.f(b_3);
+        return $Gson$Types.typeToString(b_3);
     }
 
     public static a<?> a(Type type) {

@@ -56,7 +56,7 @@ public class AppUpdater {
         map.put("app_type", "patient");
         map.put("hospital", "1026");
         RequestParams params = new RequestParams("http://api.example:18088/v2/app/update.jsp");
-        params.addBodyParameter("json", DesCipher.encryptDefault(gson.a(map)));
+        params.addBodyParameter("json", DesCipher.encryptDefault(gson.toJson(map)));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -101,20 +101,20 @@ public class AppUpdater {
                 ((TextView) (view.findViewById(R.id.descr_content))).setText("更新内容：\n" + versionInfo.getDesc());
                 ((TextView) (view.findViewById(R.id.checkv_title))).setText("最新版本\t" + versionInfo.getVersion());
                 new AlertDialog.Builder(activity, R.style.dialog_circle)
-                        .b(view)
-                        .a(R.string.confirm_one, new DialogInterface.OnClickListener() {
+                        .setView(view)
+                        .setPositiveButton(R.string.confirm_one, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 requestStoragePermissionAndDownload(activity, versionInfo.getVersion(), versionInfo.getUrl());
                             }
                         })
-                        .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             } else if (mode == 1) {
                 ToastUtil.showToast(activity, "已是最新版本");
@@ -247,16 +247,16 @@ public class AppUpdater {
             View progressView = LayoutInflater.from(context).inflate(R.layout.process_dialog, null);
             progressBar = (NumberProgressBar) progressView.findViewById(R.id.update_process);
             dialogBuilder = new AlertDialog.Builder(context);
-            dialogBuilder.b(progressView);
+            dialogBuilder.setView(progressView);
             progressBar.setMax(100);
-            dialogBuilder.a(false);
-            dialogBuilder.b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     downloadTask.cancel(true);
                 }
             });
-            progressDialog = dialogBuilder.b();
+            progressDialog = dialogBuilder.create();
             progressDialog.show();
         }
 
@@ -269,7 +269,7 @@ public class AppUpdater {
      * 下载APK,由于存储APK需要用户允许，故而要用户允许之后才可进行接下来的下载操作
      */
     public static void requestStoragePermissionAndDownload(final Activity activity, String version, String url) {
-        if (android.support.v4.content.c.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

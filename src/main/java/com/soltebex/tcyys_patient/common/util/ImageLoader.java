@@ -26,19 +26,19 @@ public class ImageLoader {
      * 加载错误时可自定义默认图
      */
     public static void loadImageWithError(Context context, ImageView view, Object model, int placeholderResId, int errorResId) {
-        Glide.b(context)
-                .a(model)
-                .b(errorResId)
-                .a(placeholderResId)
-                .a()
-                .a(view);
+        Glide.with(context)
+                .load(model)
+                .error(errorResId)
+                .placeholder(placeholderResId)
+                .centerCrop()
+                .into(view);
     }
 
     public static void loadImageWithPlaceholder(Context context, ImageView view, Object model, int placeholderResId) {
-        Glide.b(context)
-                .a(model)
-                .b(placeholderResId)
-                .a(view);
+        Glide.with(context)
+                .load(model)
+                .error(placeholderResId)
+                .into(view);
     }
 
     /**

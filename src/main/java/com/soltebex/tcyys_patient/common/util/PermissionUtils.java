@@ -38,7 +38,7 @@ public class PermissionUtils {
     }
 
     private boolean isPermissionDenied(Context context, String permission) {
-        return (android.support.v4.content.c.a(context, permission) == PackageManager.PERMISSION_DENIED);
+        return (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED);
     }
 
     public static void showPermissionDeniedDialog(final Activity activity) {

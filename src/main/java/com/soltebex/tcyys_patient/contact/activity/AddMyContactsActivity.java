@@ -171,9 +171,9 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
         genderPicker.a("性别");
         genderPicker.a(false);
         genderPicker.a(genderIndex);
-        genderPicker.a(new OptionsPickerView.a() {
+        genderPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 genderView.setText(genders.get(options1));
                 genderIndex = options1;
             }

@@ -42,7 +42,7 @@ public class DetailedContentListActivity extends BaseActivity {
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital.example:18088/v2/sheet/show.jsp");
         param.addRequestParams("branch", hospitalBranch);

@@ -51,7 +51,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital.example:18088/v2/sheet/sheets.jsp");
         param.addRequestParams("branch", hospitalBranch);

@@ -196,7 +196,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.expert_left:
                 if (introduceFragment == null) {
                     introduceFragment = new IntroduceFragment();
-                    introduceFragment.setData(expertJson);
+                    introduceFragment.setExpertJson(expertJson);
                     fragmentTransaction.add(R.id.ExpertContent, introduceFragment, introduceTag);
                 } else {
                     fragmentTransaction.show(introduceFragment);
@@ -205,7 +205,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.expert_right:
                 if (scheduleFragment == null) {
                     scheduleFragment = new ScheduleFragment();
-                    scheduleFragment.setData(hospitalBranch, schedules, classType);
+                    scheduleFragment.addSchedules(hospitalBranch, schedules, classType);
                     fragmentTransaction.add(R.id.ExpertContent, scheduleFragment, scheduleTag);
                 } else {
                     fragmentTransaction.show(scheduleFragment);

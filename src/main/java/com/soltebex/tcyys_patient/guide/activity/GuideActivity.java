@@ -273,8 +273,6 @@ public class GuideActivity extends BaseActivity {
      */
     private void launchActivity(Class className) {
         Intent intent = new Intent(this, className);
-        // Sends an int index under hospital_branch, but MapActivity reads key_1, so there
-        // branchInt stays 0.
         intent.putExtra("hospital_branch", getBranchIndex());
         // Offset by one, so index_grid needs at least eight entries for index 6.
         intent.putExtra("key_2", getResources().getStringArray(R.array.index_grid)[getBranchIndex() + 1]);

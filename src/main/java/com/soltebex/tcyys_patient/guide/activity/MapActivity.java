@@ -87,8 +87,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void stop() {
-        // Reads key_1, which GuideActivity does not put, so the default 0 is used.
-        branchInt = getIntent().getIntExtra("key_1", 0);
+        branchInt = getIntent().getIntExtra("hospital_branch", 0);
         deptId = getIntent().getStringExtra("key_2");
 
         DebugLog.logError("" + branchInt);

@@ -57,7 +57,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         familyDialog = new FamilyQueryDialog(this);
-        familyDialog.builder();
+        familyDialog.build();
         familyDialog.setCancelable(true);
         familyDialog.setTitle("点击选择联系人");
     }
@@ -87,7 +87,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
             startPage(DepartmentChooseActivity.class);
         } else {
             pendingOption = pos;
-            if (UserUtils.isLogin(this))
+            if (UserUtils.hasUser(this))
                 initTitleViews();
             else
                 startActivity(new Intent(this,LoginActivity.class));
@@ -131,7 +131,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
         final List<Contact> contacts = this.contacts == null ? buildSelfContact() : this.contacts;
         familyDialog.clearItems();
         for (int i = 0; i < contacts.size(); i++) {
-            familyDialog.addSheetItem(contacts.get(i), FamilyQueryDialog.SheetItemColor.Blue, new FamilyQueryDialog.OnSheetItemClickListener() {
+            familyDialog.addItem(contacts.get(i), FamilyQueryDialog.SheetItemColor.Blue, new FamilyQueryDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     Contact contact = contacts.get(which);

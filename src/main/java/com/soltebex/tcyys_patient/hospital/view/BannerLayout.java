@@ -121,10 +121,10 @@ public class BannerLayout extends RelativeLayout {
 	/* 设置ViewPager的Scroller属性 */
 	public void setSliderTransformDuration(int duration) {
 		try {
-			// Swaps the pager's field named m for a BannerScroller so every page change uses the
+			// Swaps the pager's field named mScroller for a BannerScroller so every page change uses the
 			// given duration. Any reflection failure is only printed, and the pager keeps its own
 			// scroller.
-			Field mField = ViewPager.class.getDeclaredField("m");
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			// A null interpolator is passed on unchanged to Scroller.
 			BannerScroller bannerScroller = new BannerScroller(viewPager.getContext(), null, duration);
@@ -321,7 +321,7 @@ public class BannerLayout extends RelativeLayout {
 			}
 		});
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		Glide.b(getContext()).a(url).a().a(imageView);
+		Glide.with(getContext()).load(url).centerCrop().into(imageView);
 		return imageView;
 	}
 
@@ -389,9 +389,9 @@ public class BannerLayout extends RelativeLayout {
 		// 0 is the unset value of placeholderResId, so only a resource that was actually set goes
 		// into the load chain.
 		if (placeholderResId!=0) {
-			Glide.b(getContext()).a(url).a(placeholderResId).a().a(imageView);
+			Glide.with(getContext()).load(url).placeholder(placeholderResId).centerCrop().into(imageView);
 		} else {
-			Glide.b(getContext()).a(url).a().a(imageView);
+			Glide.with(getContext()).load(url).centerCrop().into(imageView);
 		}
 
 		return imageView;
@@ -455,9 +455,9 @@ public class BannerLayout extends RelativeLayout {
 		int startItem = (Integer.MAX_VALUE / 2) - (Integer.MAX_VALUE / 2) % itemCount;
 		viewPager.setCurrentItem(startItem);
 		updateIndicator(startItem % itemCount);
-		viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				/* 循环指定的页码 */
 				updateIndicator(position % itemCount);
 			}
@@ -537,7 +537,7 @@ public class BannerLayout extends RelativeLayout {
 		}
 
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 		}
 
 		@Override
@@ -545,11 +545,11 @@ public class BannerLayout extends RelativeLayout {
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import com.zalveno.fast.gofast.util.ToastUtil;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
-import com.soltebex.tcyys_patient.common.util.PermissionHelper;
-import com.soltebex.tcyys_patient.common.util.UpdateUtil;
+import com.soltebex.tcyys_patient.common.util.PermissionUtils;
+import com.soltebex.tcyys_patient.common.util.AppUpdater;
 import com.soltebex.tcyys_patient.main.fragment.HospitalFragment;
 import com.soltebex.tcyys_patient.main.fragment.PersonalFragment;
 import com.soltebex.tcyys_patient.main.fragment.ToolFragment;
@@ -34,7 +34,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
 
     private final String indexTag = "index";
     private final String toolsTag = "tools";
@@ -48,15 +48,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         // After recreation the system has already restored the tab fragments; looking them up by
         // tag keeps showTab from adding duplicates on top of them.
         if (savedInstanceState != null) {
-            hospitalFragment = (HospitalFragment) fragmentManager.a(indexTag);
-            toolFragment = (ToolFragment) fragmentManager.a(toolsTag);
-            personalFragment = (PersonalFragment) fragmentManager.a(personalTag);
+            hospitalFragment = (HospitalFragment) fragmentManager.findFragmentByTag(indexTag);
+            toolFragment = (ToolFragment) fragmentManager.findFragmentByTag(toolsTag);
+            personalFragment = (PersonalFragment) fragmentManager.findFragmentByTag(personalTag);
         }
-        UpdateUtil.checkUpdate(this, 0);
+        AppUpdater.checkUpdate(this, 0);
         // The fragment references are restored before the base onCreate runs, which in turn
         // reaches start() and showTab.
         super.onCreate(savedInstanceState);
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.personal:
                 // The personal tab needs a logged-in user; otherwise the selection falls back to
                 // the index tab and the login screen opens, so personalFragment may still be null.
-                if (UserUtils.isLogin(this)) {
+                if (UserUtils.hasUser(this)) {
                     titleText.setText(R.string.personal);
                     showTab(R.id.personal);
                 } else {
@@ -117,15 +117,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * time or shows it again, all in one transaction.
      */
     public void showTab(int id) {
-        v ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
         switch (id) {
             case R.id.index:
                 if (hospitalFragment == null) {
                     hospitalFragment = new HospitalFragment();
-                    ft.a(R.id.TabContent, hospitalFragment, indexTag);
+                    ft.add(R.id.TabContent, hospitalFragment, indexTag);
                 } else {
-                    ft.c(hospitalFragment);
+                    ft.show(hospitalFragment);
                 }
 
                 break;
@@ -133,18 +133,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                 if (toolFragment == null) {
                     toolFragment = new ToolFragment();
-                    ft.a(R.id.TabContent, toolFragment, toolsTag);
+                    ft.add(R.id.TabContent, toolFragment, toolsTag);
                 } else {
-                    ft.c(toolFragment);
+                    ft.show(toolFragment);
                 }
                 break;
             case R.id.personal:
 
                 if (personalFragment == null) {
                     personalFragment = new PersonalFragment();
-                    ft.a(R.id.TabContent, personalFragment, personalTag);
+                    ft.add(R.id.TabContent, personalFragment, personalTag);
                 } else {
-                    ft.c(personalFragment);
+                    ft.show(personalFragment);
                 }
 
                 break;
@@ -152,18 +152,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
         }
         // Commits the hide, add and show steps together, so only one tab is visible afterwards.
-        ft.c();
+        ft.commit();
     }
 
-    private void hideFragments(v ft) {
+    private void hideFragments(FragmentTransaction ft) {
         if (hospitalFragment != null) {
-            ft.b(hospitalFragment);
+            ft.hide(hospitalFragment);
         }
         if (toolFragment != null) {
-            ft.b(toolFragment);
+            ft.hide(toolFragment);
         }
         if (personalFragment != null) {
-            ft.b(personalFragment);
+            ft.hide(personalFragment);
         }
 
     }
@@ -182,27 +182,27 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // 获取返回的数据
                 Uri uri = data.getData();
                 // 进入裁剪方法
-                personalFragment.avatarPicker.cropPhoto(uri);
+                personalFragment.avatarPicker.cropImage(uri);
             }
         } else if (requestCode == 3) {
             if (data != null) {
                 Bitmap bitmap = data.getParcelableExtra("data");
                 //显示到界面上
                 if (bitmap != null) {
-                    personalFragment.avatarPicker.setAvatar(bitmap);
+                    personalFragment.avatarPicker.uploadAvatar(bitmap);
                 }
             }
         } else if (requestCode == personalFragment.photoRequestCode) {
-            if (personalFragment.permissionHelper.hasPermissions(this, personalFragment.permissions)) {
+            if (personalFragment.permissionHelper.hasAllPermissions(this, personalFragment.permissions)) {
                 personalFragment.avatarPicker = new AvatarPicker(this, personalFragment.photoView);
             } else {
-                PermissionHelper.onPermissionDenied(this);
+                PermissionUtils.showPermissionDeniedDialog(this);
             }
         } else if (requestCode == 1) {
             // The camera may return without writing the file; cropping happens only if it exists,
             // and the path is cleared either way.
             if (personalFragment.avatarPicker.getPhotoFile().exists()) {
-                personalFragment.avatarPicker.cropPhoto(Uri.fromFile(personalFragment.avatarPicker.getPhotoFile()));
+                personalFragment.avatarPicker.cropImage(Uri.fromFile(personalFragment.avatarPicker.getPhotoFile()));
             }
             personalFragment.avatarPicker.setPhotoFile((File) null);
         }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // count; a second press within that window finishes the activity.
             backPressCount++;
             if (backPressCount == 1) {
-                ToastUtil.show(this, "再按一次退出");
+                ToastUtil.showToast(this, "再按一次退出");
 
                 backTimer = new Timer();
                 backTimer.schedule(new TimerTask() {
@@ -242,8 +242,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // Code 15 resumes the pending update download once the permission result arrives, if
             // update info was stored.
             case 15:
-                if (UpdateUtil.updateInfo != null) {
-                    UpdateUtil.download(this, UpdateUtil.updateInfo.getApp_name(), UpdateUtil.updateInfo.getUrl());
+                if (AppUpdater.latestVersion != null) {
+                    AppUpdater.downloadApk(this, AppUpdater.latestVersion.getApp_name(), AppUpdater.latestVersion.getUrl());
                 }
         }
     }

@@ -53,7 +53,7 @@ public class HospitalFragment extends Fragment implements AdapterView.OnItemClic
             // length.
             bannerTexts.add("");
         }
-        banner.setData(bannerImages, bannerTexts);
+        banner.setImageResources(bannerImages, bannerTexts);
     }
 
     private void initGrid() {

@@ -13,11 +13,11 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalveno.fast.gofast.util.ViewUtil;
+import com.zalveno.fast.gofast.util.ServiceUtil;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.PermissionsActivity;
 import com.soltebex.tcyys_patient.common.util.ImageLoader;
-import com.soltebex.tcyys_patient.common.util.PermissionHelper;
+import com.soltebex.tcyys_patient.common.util.PermissionUtils;
 import com.soltebex.tcyys_patient.contact.activity.MyContactsActivity;
 import com.soltebex.tcyys_patient.hospital.model.Hospital;
 import com.soltebex.tcyys_patient.question.activity.AskQuestionActivity;
@@ -53,7 +53,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     public String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA};
-    public PermissionHelper permissionHelper = new PermissionHelper();
+    public PermissionUtils permissionHelper = new PermissionUtils();
 
     @Nullable
     @Override
@@ -73,7 +73,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
         photoView = (ImageView) headerView.findViewById(R.id.personal_photo);
         sexView = (ImageView) headerView.findViewById(R.id.personal_sex);
         nameView = (TextView) headerView.findViewById(R.id.personal_name);
-        View headView = ViewUtil.getInflater(getActivity()).inflate(R.layout.personal_head,listView,false);
+        View headView = ServiceUtil.getLayoutInflater(getActivity()).inflate(R.layout.personal_head,listView,false);
         registerView = (TextView) headView.findViewById(R.id.personal_register);
         askView = (TextView) headView.findViewById(R.id.personal_ask);
         // The second header row is added after the list's own header, so list positions start
@@ -100,7 +100,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadUserInfo() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(getActivity());
         if (user != null) {
             nameView.setText(user.getName());
@@ -193,7 +193,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 
     public boolean hasPhotoPermission() {
         // Below API 23, permissions are granted at install, so no runtime check is needed.
-        return Build.VERSION.SDK_INT < 23 || permissionHelper.hasPermissions(getActivity(), permissions);
+        return Build.VERSION.SDK_INT < 23 || permissionHelper.hasAllPermissions(getActivity(), permissions);
     }
 
     @Override

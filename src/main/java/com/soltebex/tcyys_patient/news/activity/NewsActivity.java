@@ -94,17 +94,17 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         isRefreshing = false;
         stop();
-        refreshView.finishLoading();
+        refreshView.loadMore();
     }
 
     @Override
     public void onRefresh() {
         isRefreshing = true;
         stop();
-        refreshView.finishRefreshing();
+        refreshView.refresh();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class NewsDetailActivity extends BaseActivity {
             html = "";
         } else {
             DebugLog.logError(content.getBody());
-            List<WebImgs> img = content.getImg();
-            String text = TextUtils.isEmpty(content.getContent()) ? "" : content.getContent();
+            List<WebImgs> img = content.getImgs();
+            String text = TextUtils.isEmpty(content.getBody()) ? "" : content.getBody();
             // each placeholder image is swapped for the real one once it has loaded
             StringBuilder imgScript = new StringBuilder("<script type=\"text/javascript\">\n");
             for (int i = 0; img != null && i < img.size(); i++) {

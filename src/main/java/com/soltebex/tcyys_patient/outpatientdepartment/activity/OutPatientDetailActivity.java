@@ -43,7 +43,7 @@ public class OutPatientDetailActivity extends BaseActivity {
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital-service.example:18088/v2/pay/show.jsp");
         param.addRequestParams("branch", hospitalBranch);

@@ -51,7 +51,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital-service.example:18088/v2/pay/report.jsp");
         param.addRequestParams("branch", hospitalBranch);//所在区域

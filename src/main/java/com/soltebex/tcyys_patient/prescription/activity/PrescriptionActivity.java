@@ -50,7 +50,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital-service.example:18088/v2/drug/report.jsp");
         param.addRequestParams("branch", hospitalBranch);//坐在区域

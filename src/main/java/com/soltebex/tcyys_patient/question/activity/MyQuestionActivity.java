@@ -2,8 +2,8 @@ package com.soltebex.tcyys_patient.question.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -15,7 +15,7 @@ import com.soltebex.tcyys_patient.question.fragment.QuestionFragment;
 public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup radioGroup;
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     private QuestionFragment unreplyFragment, replyFragment;
     private final String unreplyTag = "unreply";
     private final String replyTag = "reply";
@@ -23,10 +23,10 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         if (savedInstanceState != null) {
-            unreplyFragment = (QuestionFragment) fragmentManager.a(unreplyTag);
-            replyFragment = (QuestionFragment) fragmentManager.a(replyTag);
+            unreplyFragment = (QuestionFragment) fragmentManager.findFragmentByTag(unreplyTag);
+            replyFragment = (QuestionFragment) fragmentManager.findFragmentByTag(replyTag);
         }
         super.onCreate(savedInstanceState);
     }
@@ -76,35 +76,35 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     public void switchTab(int id) {
-        v transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (id) {
             case R.id.erealeft:
                 if (unreplyFragment == null) {
                     unreplyFragment = new QuestionFragment();
                     unreplyFragment.setStatus(0);
-                    transaction.a(R.id.MyquestionContent, unreplyFragment, unreplyTag);
+                    transaction.add(R.id.MyquestionContent, unreplyFragment, unreplyTag);
                 } else
-                    transaction.c(unreplyFragment);
+                    transaction.show(unreplyFragment);
                 break;
             case R.id.erearight:
                 if (replyFragment == null) {
                     replyFragment = new QuestionFragment();
                     replyFragment.setStatus(1);
-                    transaction.a(R.id.MyquestionContent, replyFragment, replyTag);
+                    transaction.add(R.id.MyquestionContent, replyFragment, replyTag);
                 } else
-                    transaction.c(replyFragment);
+                    transaction.show(replyFragment);
                 break;
         }
-        transaction.c();
+        transaction.commit();
     }
 
-    private void hideFragments(v transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (unreplyFragment != null) {
-            transaction.b(unreplyFragment);
+            transaction.hide(unreplyFragment);
         }
         if (replyFragment != null) {
-            transaction.b(replyFragment);
+            transaction.hide(replyFragment);
         }
 
     }

@@ -65,7 +65,7 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
 
 
     public void loadQuestions() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(getActivity());
         Param param = new Param("http://api.clinic.example:18088/v2/quest/hospital_query");
         param.addRequestParams("id_card", user.getCard_number());
@@ -120,6 +120,6 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
     @Override
     public void onLoad() {
         loadQuestions();
-        refreshableView.finishLoading();
+        refreshableView.loadMore();
     }
 }

@@ -72,9 +72,9 @@ public class ExpertScheduleActivity extends BaseActivity {
         Constant.getInstance();
         deptId = intent.getIntExtra("key_2", 0);
         familyDialog = new FamilyQueryDialog(this);
-        familyDialog.initDialog();
-        familyDialog.setDialogCancelable(true);
-        familyDialog.setDialogTitle("点击选择联系人");
+        familyDialog.build();
+        familyDialog.setCancelable(true);
+        familyDialog.setTitle("点击选择联系人");
         scheduleAdapter = new ExpertScheduleAdapter(this, schedules);
         listView.setAdapter(scheduleAdapter);
     }
@@ -130,7 +130,7 @@ public class ExpertScheduleActivity extends BaseActivity {
     }
 
     public void selectSchedule(final Schdule schdule) {
-        if (!UserUtils.isLogin(this)) {
+        if (!UserUtils.hasUser(this)) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             if (null != contacts) {
@@ -169,7 +169,7 @@ public class ExpertScheduleActivity extends BaseActivity {
         }
         familyDialog.clearItems();
         for (int i = 0; i < contactList.size(); i++) {
-            familyDialog.addSheetItem(contactList.get(i), FamilyQueryDialog.SheetItemColor.Blue, new FamilyQueryDialog.OnSheetItemClickListener() {
+            familyDialog.addItem(contactList.get(i), FamilyQueryDialog.SheetItemColor.Blue, new FamilyQueryDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     Contact contact = contactList.get(which);
@@ -177,8 +177,8 @@ public class ExpertScheduleActivity extends BaseActivity {
                 }
             });
         }
-        if (!familyDialog.isDialogShowing()) {
-            familyDialog.showDialog();
+        if (!familyDialog.isShowing()) {
+            familyDialog.show();
         }
     }
 

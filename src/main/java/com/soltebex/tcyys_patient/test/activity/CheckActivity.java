@@ -47,7 +47,7 @@ public class CheckActivity extends BaseActivity {
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital.example:18088/v2/check/report.jsp");
         param.addRequestParams("branch", branch);

@@ -51,7 +51,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital.example:18088/v2/examine/report.jsp");
         param.addRequestParams("branch", branch);

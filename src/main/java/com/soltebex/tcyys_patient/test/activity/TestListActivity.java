@@ -48,7 +48,7 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void stop() {
-        UserUtils.init();
+        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("http://api.hospital.example:18088/v2/examine/report.jsp");
         param.addRequestParams("branch", branch);

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
         passwordInput = (CleanableEditText) findViewById(R.id.et_password);
         loginButton = (TextView) findViewById(R.id.tv_login);
         registerButton = (TextView) findViewById(R.id.tv_register);
-        usernameInput.setText(UserUtils.getUsername(this));
+        usernameInput.setText(UserUtils.getLoginName(this));
     }
 
     @Override
@@ -108,10 +108,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void saveUserInfo(User user, Auth auth) {
-        UserUtils.saveUsername(this, user.getUser_name());
+        UserUtils.saveLoginName(this, user.getUser_name());
         UserUtils.saveAvatar(this, user.getAvatar());
         UserUtils.saveToken(this, auth.getToken());
-        UserUtils.setLoggedIn(this);
+        UserUtils.saveTime(this);
         UserUtils.saveUser(this, user);
     }
 

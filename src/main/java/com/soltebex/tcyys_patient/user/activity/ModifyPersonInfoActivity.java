@@ -51,7 +51,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        UserUtils.init();
+        UserUtils.getInstance();
         user = UserUtils.getUser(this);
         titleText.setText(user.getName());
     }
@@ -87,12 +87,12 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         idCardText.setText(user.getCard_number());
         usernameText.setText(user.getName());
         phoneEdit.setText(user.getPhone());
-        genderText.setText(UserInfoUtils.genderCodeToText(user.getGender()));
+        genderText.setText(UserInfoUtils.codeToGender(user.getGender()));
         birthdayText.setText(user.getBirthday());
-        nationalityText.setText(UserInfoUtils.nationalityCodeToName(this, user.getCity()));
+        nationalityText.setText(UserInfoUtils.codeToNationality(this, user.getCity()));
         birthDate = DateUtil.parseDate(user.getBirthday());
-        genderIndex = UserInfoUtils.genderToIndex(Integer.parseInt(user.getGender()));
-        nationalityIndex = UserInfoUtils.nationalityToIndex(user.getCity());
+        genderIndex = UserInfoUtils.invertFlag(Integer.parseInt(user.getGender()));
+        nationalityIndex = UserInfoUtils.codeToNationalityIndex(user.getCity());
         exitEditMode();
     }
 
@@ -149,7 +149,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         param.addRequestParams("phone", phone);
         param.addRequestParams("gender", gender);
         param.addRequestParams("card_number", user.getCard_number());
-        param.addRequestParams("card_type", UserInfoUtils.cardTypeNameToCode(this, user.getCard_type()));
+        param.addRequestParams("card_type", UserInfoUtils.idcardTypeToCode(this, user.getCard_type()));
         param.addRequestParams("birth", birthday);
         param.addRequestParams("city", city);
         DebugLog.logError(param.getParamsM().toString());
@@ -178,8 +178,8 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 
     private void showLogoutDialog() {
         new AlertDialog.Builder(this)
-                .b("确认退出当前账号？")
-                .a("确认",
+                .setMessage("确认退出当前账号？")
+                .setPositiveButton("确认",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog,
@@ -187,14 +187,14 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
                                 initTitleViews();
                             }
                         })
-                .b("取消", null)
-                .c();
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     public void initTitleViews() {
         UserUtils.clearToken(this);
         UserUtils.clearUser(this);
-        UserUtils.clearLoggedIn(this);
+        UserUtils.clearTime(this);
         CustomApplication.setLogoutFlag(false);
         startActivity(new Intent(ModifyPersonInfoActivity.this, MainActivity.class));
     }
@@ -209,9 +209,9 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         genderPickerView.a("性别");
         genderPickerView.a(false);
         genderPickerView.a(genderIndex);// 打开时选中相应的性别
-        genderPickerView.a(new OptionsPickerView.a() {
+        genderPickerView.a(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int i, int i1, int i2) {
+            public void onOptionsSelect(int i, int i1, int i2) {
                 genderText.setText(genders.get(i));
                 genderIndex = i;
             }
@@ -230,9 +230,9 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         nationalityPicker.a("国籍");
         nationalityPicker.a(false);
         nationalityPicker.a(nationalityIndex);
-        nationalityPicker.a(new OptionsPickerView.a() {
+        nationalityPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int i, int i1, int i2) {
+            public void onOptionsSelect(int i, int i1, int i2) {
                 nationalityText.setText(nationalities.get(i));
                 nationalityIndex = i;
             }
@@ -264,9 +264,9 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         KeyboardUtils.hideKeyboard(this, getCurrentFocus());
         name = usernameText.getText().toString().trim();
         phone = phoneEdit.getText().toString().trim();
-        gender = UserInfoUtils.genderTextToCode(genderText.getText().toString().trim());
+        gender = UserInfoUtils.genderToCode(genderText.getText().toString().trim());
         birthday = birthdayText.getText().toString().trim();
-        city = UserInfoUtils.nationalityNameToCode(this, nationalityText.getText().toString().trim());
+        city = UserInfoUtils.nationalityToCode(this, nationalityText.getText().toString().trim());
         if (TextUtils.isEmpty(phone))
             ToastUtil.showToast(this, "请输入手机号码");
         else if (!Pattern.matches("^1\\d{10}$", phone))

@@ -120,10 +120,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         idcardTypePicker.a("证件类型");
         idcardTypePicker.a(false);
         idcardTypePicker.a(idcardTypeIndex);
-        idcardTypePicker.a(new OptionsPickerView.a() {
+        idcardTypePicker.a(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 idcardTypeView.setText(idcardTypes.get(options1));
                 idcardTypeIndex = options1;
             }
@@ -144,10 +144,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         genderPicker.a("性别");
         genderPicker.a(false);
         genderPicker.a(genderIndex);
-        genderPicker.a(new OptionsPickerView.a() {
+        genderPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 genderView.setText(genders.get(options1));
                 genderIndex = options1;
             }
@@ -195,10 +195,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         nationalityPicker.a("国籍");
         nationalityPicker.a(false);
         nationalityPicker.a(nationalityIndex);
-        nationalityPicker.a(new OptionsPickerView.a() {
+        nationalityPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 nationalityView.setText(nationalities.get(options1));
                 nationalityIndex = options1;
             }

@@ -2,10 +2,17 @@ package com.bumptech.glide.load.resource.d;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
+import com.bumptech.glide.util.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,23 +20,23 @@ import java.io.InputStream;
 /**
  * GIF或位图数据解码
  */
-public class c implements com.bumptech.glide.load.d<ImageVideoWrapper, com.bumptech.glide.load.resource.d.a> {
+public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
     private static final b a_4 = new b();  //默认的图片类型解析器
     private static final a b = new a(); //默认的BufferedInputStream工厂类
-    private final com.bumptech.glide.load.d<ImageVideoWrapper, Bitmap> c;  //位图解码器
-    private final com.bumptech.glide.load.d<InputStream, com.bumptech.glide.load.resource.c.b> d;  //GIF图片数据解码器
-    private final com.bumptech.glide.load.engine.a.c e;  //解码图片的缓存池
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> c;  //位图解码器
+    private final ResourceDecoder<InputStream, GifDrawable> d;  //GIF图片数据解码器
+    private final BitmapPool e;  //解码图片的缓存池
     private final b f; //图片类型解析器
     private final a g;  //缓存工厂
     private String h;
 
-    public c(com.bumptech.glide.load.d<ImageVideoWrapper, Bitmap> bitmapDecoder, com.bumptech.glide.load.d<InputStream,
-             com.bumptech.glide.load.resource.c.b> gifDecoder, com.bumptech.glide.load.engine.a.c bitmapPool) {
+    public c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream,
+             GifDrawable> gifDecoder, BitmapPool bitmapPool) {
         this(bitmapDecoder, gifDecoder, bitmapPool, a_4, b);
     }
 
-    c(com.bumptech.glide.load.d<ImageVideoWrapper, Bitmap> bitmapDecoder, com.bumptech.glide.load.d<InputStream,
-      com.bumptech.glide.load.resource.c.b> gifDecoder, com.bumptech.glide.load.engine.a.c bitmapPool, b imageTypeParser,
+    c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream,
+      GifDrawable> gifDecoder, BitmapPool bitmapPool, b imageTypeParser,
       a streamFactory) {
         this.c = bitmapDecoder;
         this.d = gifDecoder;
@@ -48,23 +55,23 @@ public class c implements com.bumptech.glide.load.d<ImageVideoWrapper, com.bumpt
      * @throws IOException
      */
     @Override
-    public i<com.bumptech.glide.load.resource.d.a> a(ImageVideoWrapper source, int width, int height)
+    public Resource<GifBitmapWrapper> decode(ImageVideoWrapper source, int width, int height)
         throws IOException {
-        com.bumptech.glide.g.a pool = com.bumptech.glide.g.a.a();
-        byte[] tempBytes = pool.b();
-        com.bumptech.glide.load.resource.d.a wrapper;
+        ByteArrayPool pool = ByteArrayPool.get();
+        byte[] tempBytes = pool.getBytes();
+        GifBitmapWrapper wrapper;
         try {
             wrapper = a(source, width, height, tempBytes);
         } finally {
-            pool.a(tempBytes);
+            pool.releaseBytes(tempBytes);
         }
-        return wrapper != null ? new com.bumptech.glide.load.resource.d.b(wrapper) : null;
+        return wrapper != null ? new GifBitmapWrapperResource(wrapper) : null;
     }
 
-    private com.bumptech.glide.load.resource.d.a a(ImageVideoWrapper source, int width, int height,
+    private GifBitmapWrapper a(ImageVideoWrapper source, int width, int height,
                                                    byte[] bytes)
         throws IOException {
-        final com.bumptech.glide.load.resource.d.a result;
+        final GifBitmapWrapper result;
         if (source.getStream() != null) {
             result = b(source, width, height, bytes);
         } else {
@@ -73,7 +80,7 @@ public class c implements com.bumptech.glide.load.d<ImageVideoWrapper, com.bumpt
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a b(ImageVideoWrapper source, int width, int height,
+    private GifBitmapWrapper b(ImageVideoWrapper source, int width, int height,
                                                    byte[] bytes)
         throws IOException {
         InputStream bis = g.a(source.getStream(), bytes);
@@ -81,7 +88,7 @@ public class c implements com.bumptech.glide.load.d<ImageVideoWrapper, com.bumpt
         final ImageHeaderParser.ImageType type = f.a(bis);
         bis.reset();
 
-        com.bumptech.glide.load.resource.d.a result = null;
+        GifBitmapWrapper result = null;
         if (type == ImageHeaderParser.ImageType.GIF) {
             result = a(bis, width, height);
         }
@@ -94,38 +101,38 @@ public class c implements com.bumptech.glide.load.d<ImageVideoWrapper, com.bumpt
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a a(InputStream is, int width, int height) throws IOException {
-        com.bumptech.glide.load.resource.d.a result = null;
+    private GifBitmapWrapper a(InputStream is, int width, int height) throws IOException {
+        GifBitmapWrapper result = null;
         // Decode GIF
-        final i<com.bumptech.glide.load.resource.c.b> decoded = d.a(is, width, height);
+        final Resource<GifDrawable> decoded = d.decode(is, width, height);
         if (decoded != null) {
-            final com.bumptech.glide.load.resource.c.b gifDrawable = decoded.b();
-            if (gifDrawable.e() > 1) {
-                result = new com.bumptech.glide.load.resource.d.a(null, decoded);
+            final GifDrawable gifDrawable = decoded.get();
+            if (gifDrawable.getFrameCount() > 1) {
+                result = new GifBitmapWrapper(null, decoded);
             } else {        //否则按位图资源处理
-                final com.bumptech.glide.load.resource.bitmap.c bitmapResource =
-                    new com.bumptech.glide.load.resource.bitmap.c(gifDrawable.b(), e);
-                result = new com.bumptech.glide.load.resource.d.a(bitmapResource, null);
+                final BitmapResource bitmapResource =
+                    new BitmapResource(gifDrawable.getFirstFrame(), e);
+                result = new GifBitmapWrapper(bitmapResource, null);
             }
         }
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a b(ImageVideoWrapper source, int width, int height)
+    private GifBitmapWrapper b(ImageVideoWrapper source, int width, int height)
         throws IOException {
-        com.bumptech.glide.load.resource.d.a result = null;
-        final i<Bitmap> bitmapResource = c.a(source, width, height);
+        GifBitmapWrapper result = null;
+        final Resource<Bitmap> bitmapResource = c.decode(source, width, height);
         if (bitmapResource != null) {
-            result = new com.bumptech.glide.load.resource.d.a(bitmapResource, null);
+            result = new GifBitmapWrapper(bitmapResource, null);
         }
 
         return result;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         if (h == null) {
-            h = d.a() + c.a();
+            h = d.getId() + c.getId();
         }
         return h;
     }
@@ -135,7 +142,7 @@ public class c implements com.bumptech.glide.load.d<ImageVideoWrapper, com.bumpt
      */
     static class b {
         public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
-            return new ImageHeaderParser(is).b();
+            return new ImageHeaderParser(is).getType();
         }
     }
 

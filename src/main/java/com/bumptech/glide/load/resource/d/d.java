@@ -2,7 +2,10 @@ package com.bumptech.glide.load.resource.d;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
 
 import java.io.OutputStream;
 
@@ -10,30 +13,30 @@ import java.io.OutputStream;
  * GIF和Bitmap的reEncoder（写出）
  */
 
-public class d implements com.bumptech.glide.load.e {
-    private final com.bumptech.glide.load.e<Bitmap> a; //图片写出
-    private final com.bumptech.glide.load.e<com.bumptech.glide.load.resource.c.b> b; //GIF图片写出
+public class d implements ResourceEncoder {
+    private final ResourceEncoder<Bitmap> a; //图片写出
+    private final ResourceEncoder<GifDrawable> b; //GIF图片写出
     private String c;
 
-    public d(com.bumptech.glide.load.e<Bitmap> bitmapEncoder,
-             com.bumptech.glide.load.e<com.bumptech.glide.load.resource.c.b> gifEncoder) {
+    public d(ResourceEncoder<Bitmap> bitmapEncoder,
+             ResourceEncoder<GifDrawable> gifEncoder) {
         this.a = bitmapEncoder;
         this.b = gifEncoder;
     }
 
     @Override
     public boolean encode(Object o, OutputStream os) {
-        return a((i) o, os);
+        return a((Resource) o, os);
     }
 
-    public boolean a(i<com.bumptech.glide.load.resource.d.a> resource, OutputStream os) {
-        com.bumptech.glide.load.resource.d.a wrapper = resource.b();
-        final i<Bitmap> bitmapResource = wrapper.b();
+    public boolean a(Resource<GifBitmapWrapper> resource, OutputStream os) {
+        GifBitmapWrapper wrapper = resource.get();
+        final Resource<Bitmap> bitmapResource = wrapper.getBitmapResource();
         final boolean writeDataToDisk;
         if (bitmapResource != null) {
             writeDataToDisk = a.encode(bitmapResource, os); //写出Bitmap
         } else {
-            writeDataToDisk = b.encode(wrapper.c(), os); //写出GIF
+            writeDataToDisk = b.encode(wrapper.getGifResource(), os); //写出GIF
         }
         return writeDataToDisk;
     }
