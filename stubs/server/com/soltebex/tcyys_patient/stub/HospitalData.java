@@ -207,6 +207,7 @@ class HospitalData {
             case "family/create":
             case "family/modify":
                 JsonObject c = null;
+                if (str(q, "sex").isEmpty()) return err(30002, "请选择性别");
                 if (p.equals("family/create")) {
                     c = obj("friend_id", String.valueOf(nextId++));
                     user.getAsJsonArray("contacts").add(c);

@@ -1,6 +1,7 @@
 // Part of the AMap Search SDK stand-in: the small local list of places in 太仓 that PoiSearch searches and
 // GeocodeSearch answers from (the seven hospital branches, parking lots, pharmacies, banks and petrol
-// stations near each of them, and a few places to start a route from).
+// stations near each of them, except the port branch, whose petrol stations lie more than 2 km away, and a
+// few places to start a route from).
 package com.amap.api.services.core;
 
 import android.location.Location;
@@ -72,8 +73,8 @@ public final class LocalPlace {
             new LocalPlace("百姓缘药店(浮桥店)", "药店", "太仓市浮桥镇滨江大道50号", 31.63238, 121.20475),
             new LocalPlace("中国工商银行(浮桥支行)", "银行", "太仓市浮桥镇滨江大道61号", 31.62402, 121.20236),
             new LocalPlace("中国农业银行(浮桥分理处)", "银行", "太仓市浮桥镇滨江大道72号", 31.62459, 121.22358),
-            new LocalPlace("中国石化浮桥加油站", "加油站", "太仓市浮桥镇滨江大道83号", 31.62810, 121.21305),
-            new LocalPlace("中国石油浮桥加油站", "加油站", "太仓市浮桥镇滨江大道94号", 31.60548, 121.21321),
+            new LocalPlace("中国石化浮桥加油站", "加油站", "太仓市浮桥镇滨江大道83号", 31.64410, 121.21305),
+            new LocalPlace("中国石油浮桥加油站", "加油站", "太仓市浮桥镇滨江大道94号", 31.60548, 121.23421),
             new LocalPlace("太仓汽车站", "交通设施", "太仓市城厢镇北京东路2号", 31.46050, 121.11520),
             new LocalPlace("太仓火车站", "交通设施", "太仓市城厢镇站前路1号", 31.44620, 121.13980),
             new LocalPlace("沙溪汽车站", "交通设施", "太仓市沙溪镇岳王路8号", 31.55830, 121.08420),

@@ -48,17 +48,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        fragmentManager = getSupportFragmentManager();
-        // After recreation the system has already restored the tab fragments; looking them up by
-        // tag keeps showTab from adding duplicates on top of them.
-        if (savedInstanceState != null) {
-            hospitalFragment = (HospitalFragment) fragmentManager.findFragmentByTag(indexTag);
-            toolFragment = (ToolFragment) fragmentManager.findFragmentByTag(toolsTag);
-            personalFragment = (PersonalFragment) fragmentManager.findFragmentByTag(personalTag);
-        }
         AppUpdater.checkUpdate(this, 0);
-        // The fragment references are restored before the base onCreate runs, which in turn
-        // reaches start() and showTab.
+        // The base onCreate restores the tab fragments and then reaches start() and showTab.
         super.onCreate(savedInstanceState);
     }
 
@@ -75,6 +66,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void start() {
         leftText.setVisibility(View.GONE);
+        fragmentManager = getSupportFragmentManager();
+        // After recreation the system has already restored the tab fragments; looking them up by
+        // tag keeps showTab from adding duplicates on top of them.
+        hospitalFragment = (HospitalFragment) fragmentManager.findFragmentByTag(indexTag);
+        toolFragment = (ToolFragment) fragmentManager.findFragmentByTag(toolsTag);
+        personalFragment = (PersonalFragment) fragmentManager.findFragmentByTag(personalTag);
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.TabGroup);
         radioGroup.setOnCheckedChangeListener(this);
         showTab(R.id.index);

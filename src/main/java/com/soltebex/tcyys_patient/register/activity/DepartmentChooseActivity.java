@@ -58,6 +58,7 @@ public class DepartmentChooseActivity extends BaseActivity implements RadioGroup
             public void onClick(View view) {
                 Intent intent = new Intent(DepartmentChooseActivity.this, SearchExpertActivity.class);
                 intent.putExtra("hospital_branch", branch);
+                intent.putExtra("class_type", "DepartmentChooseActivity");
                 startActivity(intent);
             }
         });

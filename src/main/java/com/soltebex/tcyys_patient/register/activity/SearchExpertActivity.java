@@ -74,6 +74,8 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
                 List<Expert> experts = response.getList("list", new TypeToken<List<Expert>>() {
                 });
                 if (experts == null || experts.size() == 0) {
+                    SearchExpertActivity.this.experts.clear();
+                    expertAdapter.notifyDataSetChanged();
                     listView.setEmptyView(findViewById(R.id.empty));
                 } else {
                     SearchExpertActivity.this.experts.clear();

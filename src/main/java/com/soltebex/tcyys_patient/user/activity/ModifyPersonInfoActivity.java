@@ -149,7 +149,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         param.addRequestParams("phone", phone);
         param.addRequestParams("gender", gender);
         param.addRequestParams("card_number", user.getCard_number());
-        param.addRequestParams("card_type", UserInfoUtils.idcardTypeToCode(this, user.getCard_type()));
+        param.addRequestParams("card_type", user.getCard_type());
         param.addRequestParams("birth", birthday);
         param.addRequestParams("city", city);
         DebugLog.logError(param.getParamsM().toString());
@@ -166,6 +166,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
                 UserUtils.saveUser(ModifyPersonInfoActivity.this, user);
                 exitEditMode();
                 modified = true;
+                setResult(22);
             }
 
             @Override
@@ -196,7 +197,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         UserUtils.clearUser(this);
         UserUtils.clearTime(this);
         CustomApplication.setLogoutFlag(false);
-        startActivity(new Intent(ModifyPersonInfoActivity.this, MainActivity.class));
+        startActivity(new Intent(ModifyPersonInfoActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     private void showGenderPicker() {
