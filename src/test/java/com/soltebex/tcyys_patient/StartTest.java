@@ -41,7 +41,8 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("index") != null);
+        TestSupport.waitFor(() -> main.findViewById(R.id.banner) != null);
+        TestSupport.waitFor(() -> TestSupport.bannerShown(main.findViewById(R.id.banner)));
         View screen = main.getWindow().getDecorView();
         String texts = TestSupport.texts(screen);
         System.out.println(texts);

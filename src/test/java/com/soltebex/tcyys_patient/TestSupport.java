@@ -3,8 +3,10 @@ package com.soltebex.tcyys_patient;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.soltebex.tcyys_patient.stub.HospitalServer;
 import com.soltebex.tcyys_patient.user.activity.LoginActivity;
 import com.soltebex.tcyys_patient.user.utils.UserUtils;
@@ -12,6 +14,7 @@ import com.soltebex.tcyys_patient.user.utils.UserUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -20,10 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared by the tests: the API stand-in, waiting for its answers on the main looper, logging in, reading screens. */
 public final class TestSupport {
 
-    /** Serves the seed data afresh. */
+    /**
+     * Serves the seed data afresh. Also drops Glide's singleton: it outlives each test's application, and a picture
+     * load still running when an earlier test ended would never answer a later one.
+     */
     public static void serve() throws Exception {
         HospitalServer.start();
         HospitalServer.reset();
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
@@ -47,6 +56,15 @@ public final class TestSupport {
 
     public static void loginSeededPatient() throws Exception {
         login("zhangsan", "123456");
+    }
+
+    /** Whether the home banner's three pictures have arrived. */
+    public static boolean bannerShown(View banner) {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((ImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0)).getDrawable() == null) return false;
+        }
+        return pager.getChildCount() == 3;
     }
 
     /** The texts shown under root, one per line. */

@@ -45,11 +45,6 @@ public class HospitalServer {
         data.ageTokens();
     }
 
-    /** 不经登录界面，为某个账号签发一个有效令牌 */
-    public static synchronized String tokenFor(String userName) {
-        return data.issue(userName);
-    }
-
     /** 设置 app/update.jsp 给出的最新版本 */
     public static synchronized void setLatestVersion(int code, String version, String desc) {
         data.app.addProperty("version_code", code);

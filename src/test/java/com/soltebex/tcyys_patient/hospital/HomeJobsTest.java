@@ -1,9 +1,7 @@
 package com.soltebex.tcyys_patient.hospital;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.soltebex.tcyys_patient.R;
@@ -33,12 +31,7 @@ public class HomeJobsTest {
         TestSupport.serve();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> main.findViewById(R.id.banner) != null);
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        TestSupport.waitFor(() -> {
-            for (int i = 0; i < 3; i++)
-                if (((ImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0)).getDrawable() == null) return false;
-            return pager.getChildCount() == 3;
-        });
+        TestSupport.waitFor(() -> TestSupport.bannerShown(main.findViewById(R.id.banner)));
         GridView grid = (GridView) main.findViewById(R.id.noScrollGridView);
         assertEquals("新闻资讯\n太仓市第一人民医院\n太仓市中医院\n太仓市第三人民医院\n太仓市沙溪医院\n太仓市浏河医院\n"
                 + "太仓市横泾医院\n太仓市港区医院\n", TestSupport.texts(grid));
