@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.soltebex.tcyys_patient.TestSupport.follow;
+import static com.soltebex.tcyys_patient.TestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,16 +59,6 @@ public class GuideJobsTest {
         ListView rows = index.findViewById(R.id.listview);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         return follow(index, GuideActivity.class);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static String screen(Activity activity) {
-        return TestSupport.texts(activity.getWindow().getDecorView());
     }
 
     /** The guide's rows, as the user scrolls through them. */

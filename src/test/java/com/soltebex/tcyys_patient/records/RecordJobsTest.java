@@ -2,7 +2,6 @@ package com.soltebex.tcyys_patient.records;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.soltebex.tcyys_patient.TestSupport.follow;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +42,7 @@ public class RecordJobsTest {
                 + "张小明    儿子\n男\n320585201506182312\n取消\n", TestSupport.texts(picker.getWindow().getDecorView()));
         ((ViewGroup) picker.findViewById(R.id.lLayout_content)).getChildAt(1).performClick();
         assertFalse(picker.isShowing());
-        Activity reports = next(index);
+        Activity reports = follow(index);
         assertTrue(reports instanceof CheckTestActivity);
         assertEquals("返回\n检查检验\n检查报告\n检验报告\n", screen(reports));
     }
@@ -115,17 +115,17 @@ public class RecordJobsTest {
     private static Activity open(int row, int who, int tile) throws Exception {
         Activity index = branch();
         ((ViewGroup) picker(index, row).findViewById(R.id.lLayout_content)).getChildAt(who).performClick();
-        Activity page = next(index);
+        Activity page = follow(index);
         if (tile == 0) return page;
         page.findViewById(tile).performClick();
-        return next(page);
+        return follow(page);
     }
 
     static Activity branch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((AdapterView<?>) main.findViewById(R.id.noScrollGridView)).performItemClick(null, 1, 0);
-        return next(main);
+        return follow(main);
     }
 
     private static ListView rows(Activity a) {
@@ -142,17 +142,11 @@ public class RecordJobsTest {
     private static Activity tap(Activity list, int position) throws Exception {
         TestSupport.waitFor(() -> rows(list).getCount() > position);
         rows(list).performItemClick(null, position, 0);
-        return next(list);
+        return follow(list);
     }
 
     private static String screen(Activity a) throws Exception {
         TestSupport.waitFor(() -> !TestSupport.texts(a.getWindow().getDecorView()).matches(LIST));
         return TestSupport.texts(a.getWindow().getDecorView());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws Exception {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 }

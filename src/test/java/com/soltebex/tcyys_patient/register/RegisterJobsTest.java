@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+import static com.soltebex.tcyys_patient.TestSupport.follow;
 import static com.soltebex.tcyys_patient.TestSupport.texts;
 import static com.soltebex.tcyys_patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: choosing a department, general and expert booking, expert search, my bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
-
-    /** Opens the screen the activity started last, as the app asked for it. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
 
     static ListView list(View root, int id) throws Exception {
         waitFor(() -> root.findViewById(id) != null && ((ListView) root.findViewById(id)).getCount() > 0);
@@ -96,9 +89,9 @@ public class RegisterJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) tab(main, "index").findViewById(R.id.noScrollGridView);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        Activity index = next(main);
+        Activity index = follow(main);
         tap(list(index.getWindow().getDecorView(), R.id.listview), 3);
-        DepartmentChooseActivity choose = next(index);
+        DepartmentChooseActivity choose = follow(index);
         list(tab(choose, "normal"), R.id.listview);
         assertTrue(texts(choose.getWindow().getDecorView()).contains("在线预约\n普通号\n专家号\n中医内科\n针灸推拿科\n骨伤科\n"));
         choose.findViewById(R.id.erearight).performClick();
@@ -112,7 +105,7 @@ public class RegisterJobsTest {
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
         assertEquals("太仓市横泾医院\n", texts(sheet.getChildAt(5)));
         sheet.getChildAt(5).performClick();
-        DepartmentChooseActivity choose2 = next(main);
+        DepartmentChooseActivity choose2 = follow(main);
         list(tab(choose2, "normal"), R.id.listview);
         assertTrue(texts(tab(choose2, "normal")).contains("内科\n外科\n儿科\n"));
     }
@@ -122,12 +115,12 @@ public class RegisterJobsTest {
         TestSupport.serve();
         DepartmentChooseActivity choose = chooseDepartment("1027");
         tap(list(tab(choose, "normal"), R.id.listview), 0);
-        NomalSectionActivity halves = next(choose);
+        NomalSectionActivity halves = follow(choose);
         ListView days = list(halves.getWindow().getDecorView(), R.id.listview);
         String tomorrow = LocalDate.now().plusDays(1).toString();
         assertTrue(texts(halves.getWindow().getDecorView()).startsWith("返回\n心血管内科\n" + tomorrow + "      上午\n" + tomorrow + "      下午\n"));
         tap(days, 0);
-        ExpertScheduleActivity schedule = next(halves);
+        ExpertScheduleActivity schedule = follow(halves);
         ListView slots = list(schedule.getWindow().getDecorView(), R.id.listview);
         assertTrue(texts(schedule.getWindow().getDecorView()).contains("剩余\n操作\n08:00\n09:00\n20\n20\n点击挂号\n09:00\n10:00\n20\n16\n"));
 
@@ -147,16 +140,16 @@ public class RegisterJobsTest {
         DepartmentChooseActivity choose = chooseDepartment("1027");
         choose.findViewById(R.id.erearight).performClick();
         tap(list(tab(choose, "expert"), R.id.listview), 0);
-        Activity experts = next(choose);
+        Activity experts = follow(choose);
         ListView names = list(experts.getWindow().getDecorView(), R.id.listview);
         assertTrue(texts(experts.getWindow().getDecorView()).contains("心血管内科\n王建国\n陈静\n"));
         tap(names, 0);
-        ExpertDetialActivity detail = next(experts);
+        ExpertDetialActivity detail = follow(experts);
         ListView days = list(detail.getWindow().getDecorView(), R.id.lv_schdule);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("王建国\n专家排班\n专家介绍\n"));
         assertTrue(row(days, 0).endsWith("上午|心血管内科|预约|"));
         days.getChildAt(0).findViewById(R.id.mTextView_3).performClick();
-        ExpertScheduleActivity schedule = next(detail);
+        ExpertScheduleActivity schedule = follow(detail);
         ListView slots = list(schedule.getWindow().getDecorView(), R.id.listview);
         assertEquals("10:00|11:00|5|0|已 满|", row(slots, 2));
         assertFalse(tapSlot(slots, 2));
@@ -172,7 +165,7 @@ public class RegisterJobsTest {
         TestSupport.serve();
         DepartmentChooseActivity choose = chooseDepartment("1027");
         choose.findViewById(R.id.iv_right).performClick();
-        Activity search = next(choose);
+        Activity search = follow(choose);
         TextView keyword = search.findViewById(R.id.et_keyword);
         View searchButton = ((ViewGroup) keyword.getParent()).getChildAt(1);
         keyword.requestFocus();
@@ -181,7 +174,7 @@ public class RegisterJobsTest {
         ListView hits = list(search.getWindow().getDecorView(), R.id.searchList);
         assertEquals("王建国|", row(hits, 0));
         tap(hits, 0);
-        ExpertDetialActivity detail = next(search);
+        ExpertDetialActivity detail = follow(search);
         list(detail.getWindow().getDecorView(), R.id.lv_schdule);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("王建国\n专家排班\n专家介绍\n"));
 
@@ -198,7 +191,7 @@ public class RegisterJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.personal).performClick();
         tap((ListView) tab(main, "personal").findViewById(R.id.xListView), 3);
-        Activity mine = next(main);
+        Activity mine = follow(main);
         ListView bookings = list(mine.getWindow().getDecorView(), R.id.listview);
         assertEquals(4, bookings.getCount());
         String visit = LocalDate.now().plusDays(2).toString(), booked = LocalDate.now().minusDays(1).toString();

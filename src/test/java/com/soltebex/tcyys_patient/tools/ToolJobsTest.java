@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.soltebex.tcyys_patient.TestSupport.follow;
+import static com.soltebex.tcyys_patient.TestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,23 +38,12 @@ public class ToolJobsTest {
         return follow(main);
     }
 
-    /** Builds the activity that `from` started last. */
-    @SuppressWarnings("unchecked")
-    static Activity follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-    }
-
     /** The rows of the screen's list, once the answer has filled it. */
     static String rows(Activity a) throws Exception {
         ListView list = a.findViewById(R.id.listview);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         shadowOf(a.getMainLooper()).idle();
         return TestSupport.texts(list);
-    }
-
-    static String screen(Activity a) {
-        return TestSupport.texts(a.getWindow().getDecorView());
     }
 
     @Test
