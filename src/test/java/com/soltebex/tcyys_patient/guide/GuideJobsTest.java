@@ -5,10 +5,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -73,6 +77,34 @@ public class GuideJobsTest {
     private static String at(MapView map, String title) {
         for (Marker marker : map.getMap().getMapScreenMarkers()) {
             if (title.equals(marker.getOptions().getTitle())) return marker.getPosition().latitude + "," + marker.getPosition().longitude;
+        }
+        return null;
+    }
+
+    /** Taps the marker labelled title where the map draws it: the centre of the icon drawn just before that label. */
+    private static Marker tap(MapView map, String title) {
+        float[] at = new float[2];
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)) {
+            private float x, y;
+
+            @Override
+            public void drawBitmap(Bitmap icon, float left, float top, Paint paint) {
+                x = left + icon.getWidth() / 2f;
+                y = top + icon.getHeight() / 2f;
+            }
+
+            @Override
+            public void drawText(String text, float textX, float textY, Paint paint) {
+                if (text.equals(title)) {
+                    at[0] = x;
+                    at[1] = y;
+                }
+            }
+        });
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        for (Marker marker : map.getMap().getMapScreenMarkers()) {
+            if (title.equals(marker.getOptions().getTitle())) return marker;
         }
         return null;
     }
@@ -205,6 +237,11 @@ public class GuideJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitForRoute(map);
         assertEquals("31.5583,121.0842", at(map, "起点"));
+
+        // the route's end marker is none of the parking places: a tap opens its distance window (issue 13)
+        Marker end = tap(map, "终点");
+        assertTrue(end.isInfoWindowShown());
+        assertTrue(end.getOptions().getSnippet(), end.getOptions().getSnippet().matches("全程约\\d+\\.\\d公里"));
     }
 
     @Test

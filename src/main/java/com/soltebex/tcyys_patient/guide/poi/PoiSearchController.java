@@ -129,7 +129,7 @@ public class PoiSearchController implements AMap.InfoWindowAdapter, AMap.OnInfoW
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (poiOverlay != null && poiItems != null && poiItems.size() > 0) {
+        if (poiOverlay != null && poiItems != null && poiOverlay.getPoiIndex(marker) >= 0) {
             // getPoiIndex maps the clicked marker back to its position in poiItems.
             PoiItem item = poiItems.get(poiOverlay.getPoiIndex(marker));
             searchPoiDetail(item.getPoiId());
