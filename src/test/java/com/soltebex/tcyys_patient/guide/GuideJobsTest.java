@@ -73,12 +73,18 @@ public class GuideJobsTest {
         return texts.toString();
     }
 
-    /** Where the map shows the marker labelled title. */
-    private static String at(MapView map, String title) {
+    /** The marker labelled title. */
+    private static Marker marker(MapView map, String title) {
         for (Marker marker : map.getMap().getMapScreenMarkers()) {
-            if (title.equals(marker.getOptions().getTitle())) return marker.getPosition().latitude + "," + marker.getPosition().longitude;
+            if (title.equals(marker.getOptions().getTitle())) return marker;
         }
         return null;
+    }
+
+    /** Where the map shows the marker labelled title. */
+    private static String at(MapView map, String title) {
+        Marker marker = marker(map, title);
+        return marker == null ? null : marker.getPosition().latitude + "," + marker.getPosition().longitude;
     }
 
     /** Taps the marker labelled title where the map draws it: the centre of the icon drawn just before that label. */
@@ -103,10 +109,7 @@ public class GuideJobsTest {
         });
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        for (Marker marker : map.getMap().getMapScreenMarkers()) {
-            if (title.equals(marker.getOptions().getTitle())) return marker;
-        }
-        return null;
+        return marker(map, title);
     }
 
     private static String branch(int index) {
