@@ -19,6 +19,7 @@ import com.soltebex.tcyys_patient.TestSupport;
 import com.soltebex.tcyys_patient.common.activity.PermissionsActivity;
 import com.soltebex.tcyys_patient.common.util.LoginUtil;
 import com.soltebex.tcyys_patient.main.activity.MainActivity;
+import com.soltebex.tcyys_patient.news.activity.NewsActivity;
 import com.soltebex.tcyys_patient.stub.HospitalServer;
 import com.soltebex.tcyys_patient.user.activity.LoginActivity;
 import com.soltebex.tcyys_patient.user.activity.ModifyPasswdActivity;
@@ -26,6 +27,7 @@ import com.soltebex.tcyys_patient.user.activity.ModifyPersonInfoActivity;
 import com.soltebex.tcyys_patient.user.activity.RegisterActivity;
 import com.soltebex.tcyys_patient.user.model.User;
 import com.soltebex.tcyys_patient.user.utils.UserUtils;
+import com.zalveno.fast.gofast.util.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -307,6 +309,19 @@ public class UserJobsTest {
         type(p, R.id.et_newPasswd2, "654321");
         assertEquals("密码修改成功", click(p, R.id.tv_right));
         assertNotEquals(token, UserUtils.getToken(app));
+
+        // the last renewal is three hours old, so the app renews first; the news list goes out while that is pending
+        String renewed = UserUtils.getToken(app);
+        PrefsUtil.putPref(app, "time", System.currentTimeMillis() - Duration.ofHours(3).toMillis());
+        p = Robolectric.buildActivity(ModifyPasswdActivity.class).setup().get();
+        type(p, R.id.et_oldPasswd, "654321");
+        type(p, R.id.et_newPasswd, "123456");
+        type(p, R.id.et_newPasswd2, "123456");
+        ShadowToast.reset();
+        forgetLastClick();
+        p.findViewById(R.id.tv_right).performClick();
+        Robolectric.buildActivity(NewsActivity.class).setup();
+        TestSupport.waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()) && !renewed.equals(UserUtils.getToken(app)));
 
         HospitalServer.reset();
         p = Robolectric.buildActivity(ModifyPasswdActivity.class).setup().get();

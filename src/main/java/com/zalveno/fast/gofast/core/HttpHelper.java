@@ -92,6 +92,8 @@ public final class HttpHelper {
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             public LifecycleListener httpBackOne;
+            // 本次请求发送时的处理器：其他请求重置currentHandler后，本次结果仍按它处理
+            private Initializer handler = currentHandler;
 
             @Override
             public void onSuccess(String result) {
@@ -101,20 +103,20 @@ public final class HttpHelper {
                 JsonResult jsonResult = new JsonResult(realResult);
 
                 int errorCode = jsonResult.getErrorCode();
-                if (errorCode == 20002) {   //过期
+                if (errorCode == 20002 && !(handler instanceof TokenRefreshHandler)) {   //过期（刷新请求本身过期时重新登录）
                     //刷新TOKEN，然后重新发送本次请求。
                     retryWithRefresh(context, request, httpBackOne);
                 } else if (errorCode == 20004) {   //失败
                     loadingDialog.dismiss();
                     currentHandler = new LoginRedirectHandler();
                     currentHandler.start(context, request, httpBackOne, jsonResult);
-                } else if (currentHandler != null && currentHandler instanceof TokenRefreshHandler) {
+                } else if (handler != null && handler instanceof TokenRefreshHandler) {
                     // 对于TOKEN刷新后的处理，无论成功或失败，都进行对话框的关闭处理。
                     if (errorCode != 0) {
-                        currentHandler = new LoginRedirectHandler();
+                        handler = new LoginRedirectHandler();
                     }
                     loadingDialog.dismiss();
-                    currentHandler.start(context, request, httpBackOne, jsonResult);
+                    handler.start(context, request, httpBackOne, jsonResult);
                 } else {
                     // 正常通信步骤，进行对话框的关闭处理。
                     loadingDialog.dismiss();
@@ -132,7 +134,7 @@ public final class HttpHelper {
                     ((ErrorListener) httpBackOne).onError(ex, isOnCallback);
                 }
 
-                if (currentHandler != null && currentHandler instanceof TokenRefreshHandler) {
+                if (handler != null && handler instanceof TokenRefreshHandler) {
                     // TOKEN刷新处理过程中出现的异常，直接重新登陆
                     currentHandler = new LoginRedirectHandler();
                     currentHandler.start(context, request, httpBackOne, null);
