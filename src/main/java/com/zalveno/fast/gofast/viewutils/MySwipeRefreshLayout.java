@@ -55,8 +55,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
 
         final int childCount = getChildCount();
         if (childCount > 0) {
-            final View childView = getChildAt(0);
-            // Only a ListView as the first child is picked up; otherwise listView stays null and
+            // Child 0 is SwipeRefreshLayout's own progress circle; the content comes after it.
+            final View childView = getChildAt(childCount - 1);
+            // Only a ListView as the content is picked up; otherwise listView stays null and
             // isAtBottom always returns false.
             if (childView instanceof ListView) {
                 listView = (ListView) childView;
@@ -76,6 +77,8 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) event.getRawY();
+                // A new touch drops the last release position: until this touch is released its pull is 0.
+                lastY = downY;
                 Log.i("++mYDown++", downY + "");
                 break;
 
@@ -148,7 +151,8 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
 
-        // The check runs again during scrolling, using positions from the last completed touch.
+        // The check runs again during scrolling, using positions from the last completed touch
+        // (a touch still held down counts as no pull).
         if (shouldLoadMore()) {
             triggerLoad();
         }
