@@ -52,7 +52,8 @@ public class DesCipher {
     }
 
     public static String decrypt(String value, String key) {
-        return new String(decryptBytes(normalizeKey(key).getBytes(), decodeBytes(value.getBytes())));
+        byte[] bytes = decryptBytes(normalizeKey(key).getBytes(), decodeBytes(value.getBytes()));
+        return bytes == null ? null : new String(bytes);
     }
 
     public static byte[] encryptBytes(byte[] key, byte[] value) {

@@ -65,6 +65,7 @@ public class CircleButton extends TextView {
         // 2.0.
         radius = typedArray.getDimensionPixelSize(R.styleable.CircleButton_radius, dipToPx(context, defaultRadius));
         backColor = typedArray.getColor(R.styleable.CircleButton_back_color, defaultColor);
+        typedArray.recycle();
     }
 
     /**

@@ -101,8 +101,8 @@ public class CleanableEditText extends EditText {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Any non-empty text shows the icon, even without focus.
-            boolean vis = CleanableEditText.this.getText().toString().length() >= 1;
+            // Non-empty text shows the icon only while the field has focus.
+            boolean vis = hasFocus && CleanableEditText.this.getText().toString().length() >= 1;
             setClearDrawableVisible(vis);
         }
     }

@@ -72,7 +72,7 @@ public class JsonResult {
 
     public JSONObject getJsonObject() {
         if (jsonObject == null) {
-            new NullPointerException("jsonObject is null");
+            throw new NullPointerException("jsonObject is null");
         }
         return jsonObject;
     }
