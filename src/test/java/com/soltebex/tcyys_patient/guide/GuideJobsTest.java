@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -34,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -210,13 +215,25 @@ public class GuideJobsTest {
     public void mapFollowsTheLocationAndFindsParkingNearTheBranch() throws Exception {
         GuideActivity guide = openGuide("1031", "太仓市浏河医院", true);
         guide.findViewById(R.id.guide_map).performClick();
-        MapActivity activity = follow(guide, MapActivity.class);
+        ActivityController<MapActivity> page = Robolectric.buildActivity(MapActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        MapActivity activity = page.get();
         MapView map = mapOf(activity, "太仓市浏河医院");
         TextView location = activity.findViewById(R.id.location);
         LocationManager device = activity.getSystemService(LocationManager.class);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(compass);
 
         location.performClick();
         assertEquals("关闭定位", location.getText().toString());
+        // the own marker turns with the heading (taken at most every 100 ms, real time): a real turn
+        // redraws it, a jitter of a degree does not
+        Marker me = map.getMap().getMapScreenMarkers().get(1);
+        for (float heading : new float[]{10, 80, 81}) {
+            Thread.sleep(150);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{heading, 0, 0}).build());
+        }
+        assertEquals(-80f, me.getRotateAngle(), 0f);
         shadowOf(device).simulateLocation(fix(31.4605, 121.1152));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(device).simulateLocation(fix(31.4700, 121.2500));

@@ -180,9 +180,8 @@ public class MyLocationSource implements SensorEventListener,
                     heading -= 360;
                 else if (heading < -180)
                     heading += 360;
-                // Changes smaller than 3 degrees by this measure are dropped to avoid constant
-                // redraws.
-                if (Math.abs(lastHeading - 90 + heading) < 3)
+                // Changes smaller than 3 degrees are dropped to avoid constant redraws.
+                if (Math.abs(heading - lastHeading) < 3)
                     return;
                 lastHeading = heading;
 
