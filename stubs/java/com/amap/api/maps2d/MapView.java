@@ -54,6 +54,18 @@ public class MapView extends View {
     }
 
     /**
+     * 平面地图没有要暂停、恢复或释放的绘制线程与资源
+     */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    /**
      * 地图上已定位的标记的标题，即画在地图上的文字标签
      */
     public List<String> getShownLabels() {

@@ -262,6 +262,12 @@ public class GuideJobsTest {
         Marker end = tap(map, "终点");
         assertTrue(end.isInfoWindowShown());
         assertTrue(end.getOptions().getSnippet(), end.getOptions().getSnippet().matches("全程约\\d+\\.\\d公里"));
+
+        // leaving the page with location on stops the location updates and the compass
+        location.performClick();
+        page.pause().stop().destroy();
+        assertTrue(shadowOf(device).getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

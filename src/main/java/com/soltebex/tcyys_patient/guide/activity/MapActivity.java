@@ -62,6 +62,28 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         new GeocodeMarker(this,mapView,branchInt,deptId);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationTracker != null) {
+            locationTracker.deactivate();
+            locationTracker = null;
+        }
+        mapView.onDestroy();
+    }
+
 
     @Override
     public void start() {
