@@ -148,11 +148,11 @@ public class UserJobsTest {
         type(r, R.id.password, "abcdef");
         type(r, R.id.password_again, "abcdef");
         choose(r, R.id.idcard_type, 2);
-        type(r, R.id.idCard_num, "320585199001011235");
+        type(r, R.id.idCard_num, "E12345678"); // a passport number, not checked as a national ID
         choose(r, R.id.gender, 1);
         pickDate(r, R.id.birthday, 1985, 4, 6);
         choose(r, R.id.nationality, 2);
-        assertTrue(TestSupport.texts(r.findViewById(R.id.ll_register)).contains("护照\n证件号码\n320585199001011235\n性别\n女\n出生日期\n1985-05-06\n国籍\n中国台湾"));
+        assertTrue(TestSupport.texts(r.findViewById(R.id.ll_register)).contains("护照\n证件号码\nE12345678\n性别\n女\n出生日期\n1985-05-06\n国籍\n中国台湾"));
         assertEquals("注册成功", click(r, R.id.tv_right));
         assertTrue(r.isFinishing());
         TestSupport.login("lisi2024", "abcdef");

@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(idCard)) {
             ToastUtil.showToast(this, "请输入证件号码");
             return false;
-        } else if (!IdCardUtils.isValidIdCard(idCard)) {
+        } else if (idcardTypeIndex == 0 && !IdCardUtils.isValidIdCard(idCard)) {
             ToastUtil.showToast(this, "身份证不合法");
             return false;
         } else if (birthdayView.length() == 0) {
