@@ -187,7 +187,18 @@ public class UserJobsTest {
         ModifyPersonInfoActivity m = Robolectric.buildActivity(ModifyPersonInfoActivity.class, req.intent).setup().get();
         String shown = TestSupport.texts(m.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张三\n证件号码\n320585199001011235\n手机号\n13800000001\n性别\n男\n出生日期\n1990-01-01\n国籍\n中国\n"));
+        // edits dropped with 取消 leave the saved profile on screen, and the pickers open on it again
         m.findViewById(R.id.tv_right).performClick();
+        type(m, R.id.m_phone, "13900000008");
+        choose(m, R.id.m_gender, 1);
+        pickDate(m, R.id.m_birthday, 1995, 5, 5);
+        choose(m, R.id.m_nationality, 2);
+        m.findViewById(R.id.tv_left).performClick();
+        assertEquals(shown, TestSupport.texts(m.getWindow().getDecorView()));
+        m.findViewById(R.id.tv_right).performClick();
+        m.findViewById(R.id.m_gender).performClick();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         type(m, R.id.m_phone, "13900000009");
         choose(m, R.id.m_gender, 1);
         pickDate(m, R.id.m_birthday, 1991, 1, 3);

@@ -121,7 +121,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
             case R.id.tv_left:
                 String leftString = this.leftText.getText().toString().trim();
                 if (leftString.equals("取消"))
-                    exitEditMode();
+                    stop();
                 if (leftString.equals("返回")) {
                     if (modified)
                         setResult(22);
@@ -314,6 +314,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
     public void exitEditMode() {
         rightText.setText("编辑");
         idCardText.setTextColor(Color.BLACK);
+        usernameText.setTextColor(Color.BLACK);
         this.leftText.setText("返回");
         Drawable leftArrow = getResources().getDrawable(R.mipmap.ic_back_up);
         leftArrow.setBounds(0, 0, leftArrow.getMinimumWidth(), leftArrow.getMinimumHeight());
