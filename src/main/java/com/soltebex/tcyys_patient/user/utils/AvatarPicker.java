@@ -135,8 +135,10 @@ public class AvatarPicker {
         try {
             FileOutputStream outStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         final RequestParams requestParams = new RequestParams(Constant.UP_IMAGE);
         requestParams.addBodyParameter("name", imageFile.getName());
