@@ -507,7 +507,8 @@ public class BannerLayout extends RelativeLayout {
 				((ViewPager) container).removeView(layout);
 			}
 			ImageView imageView = images.get(position % images.size());
-			TextView textView = titles.get(position % titles.size());
+			// One or two images (and a single link) come without title views; their pages get an empty one.
+			TextView textView = titles.isEmpty() ? new TextView(BannerLayout.this.getContext()) : titles.get(position % titles.size());
 			RelativeLayout layout = new RelativeLayout(BannerLayout.this.getContext());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
