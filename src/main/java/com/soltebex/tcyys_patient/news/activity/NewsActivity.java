@@ -71,10 +71,12 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (isRefreshing) {
                     newsList.clear();
                 }
-                newsList.addAll(newses);
-                if (newsList == null || newses.size() == 0) {
+                if (newses == null || newses.size() == 0) {
+                    // a refresh may have just emptied the list
+                    newsAdapter.notifyDataSetChanged();
                     initTitleViews();
                 } else {
+                    newsList.addAll(newses);
                     newsAdapter.notifyDataSetChanged();
                     if (newses.size() < 25) {
                         refreshView.setNeedLoad(false);
