@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity {
             // each placeholder image is swapped for the real one once it has loaded
             StringBuilder imgScript = new StringBuilder("<script type=\"text/javascript\">\n");
             for (int i = 0; img != null && i < img.size(); i++) {
-                text = text.replaceAll(img.get(i).getRef(), "<img id=\"mypic" + i + "\" src =\"file:///android_asset/loading.png\" width =\"100%\" height=\"auto\" />");
+                text = text.replace(img.get(i).getRef(), "<img id=\"mypic" + i + "\" src =\"file:///android_asset/loading.png\" width =\"100%\" height=\"auto\" />");
                 imgScript.append("var obj" + i + " = new Image();\n");
                 imgScript.append("obj" + i + ".onload=function(){\n");
                 imgScript.append("document.getElementById(\"mypic" + i + "\").src=this.src;\n");
