@@ -219,6 +219,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 backTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // ends this timer's thread; a new timer is made only after the reset below
+                        backTimer.cancel();
                         backPressCount = 0;
                     }
                 }, 2000);
