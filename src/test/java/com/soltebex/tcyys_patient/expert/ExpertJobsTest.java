@@ -11,12 +11,14 @@ import com.soltebex.tcyys_patient.TestSupport;
 import com.soltebex.tcyys_patient.expert.activity.ExpertActivity;
 import com.soltebex.tcyys_patient.expert.activity.ExpertDetialActivity;
 import com.soltebex.tcyys_patient.expert.activity.ExpertReserveActivity;
+import com.soltebex.tcyys_patient.expert.fragment.IntroduceFragment;
 import com.soltebex.tcyys_patient.hospital.activity.IndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +48,8 @@ public class ExpertJobsTest {
         assertEquals("返回\n儿科\n吴晓燕\n郑丽\n", TestSupport.texts(experts.getWindow().getDecorView()));
 
         expertList.performItemClick(expertList.getChildAt(1), 1, 1);
-        ExpertDetialActivity detail = Robolectric.buildActivity(ExpertDetialActivity.class, shadowOf(experts).getNextStartedActivity()).setup().get();
+        ActivityController<ExpertDetialActivity> page = Robolectric.buildActivity(ExpertDetialActivity.class, shadowOf(experts).getNextStartedActivity()).setup();
+        ExpertDetialActivity detail = page.get();
         View screen = detail.getWindow().getDecorView();
         TestSupport.waitFor(() -> detail.findViewById(R.id.expert_content) != null
                 && ((ImageView) detail.findViewById(R.id.doctor_photo)).getDrawable() instanceof TransitionDrawable);
@@ -56,6 +59,12 @@ public class ExpertJobsTest {
         TestSupport.waitFor(() -> detail.findViewById(R.id.lv_schdule) != null);
         String schedule = TestSupport.texts(screen);
         assertTrue(schedule, schedule.matches("返回\n郑丽\n郑丽\n专家介绍\n专家排班\n(\\d{4}-\\d\\d-\\d\\d   下午\n儿科\n预约\n){2}"));
+
+        // back on the introduction and recreated (e.g. after a configuration change): it shows its data, once
+        detail.findViewById(R.id.expert_left).performClick();
+        ExpertDetialActivity again = page.recreate().get();
+        TestSupport.waitFor(() -> TestSupport.texts(again.getWindow().getDecorView()).contains("儿童生长发育、哮喘"));
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IntroduceFragment).count());
     }
 
     /** A branch without departments, a department without experts, and an unknown expert each show their message. */

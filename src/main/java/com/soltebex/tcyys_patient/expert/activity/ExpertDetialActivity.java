@@ -1,6 +1,7 @@
 package com.soltebex.tcyys_patient.expert.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.ImageView;
@@ -77,14 +78,8 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Fragments come back from the tag lookup before super.onCreate. After a restore,
-        // showFragment then shows the restored instances instead of adding duplicates on top of
-        // them.
         fragmentManager = getSupportFragmentManager();
-        if (savedInstanceState != null) {
-            introduceFragment = (IntroduceFragment) fragmentManager.findFragmentByTag(introduceTag);
-            scheduleFragment = (ScheduleFragment) fragmentManager.findFragmentByTag(scheduleTag);
-        }
+        // The base onCreate restores the fragments and then reaches start(), which removes them.
         super.onCreate(savedInstanceState);
 
     }
@@ -106,6 +101,14 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     public void start() {
+        // After a restore the fragments are back by now, but without the data they were given;
+        // removing them lets showFragment add filled ones instead of duplicates on top of them.
+        FragmentTransaction restored = fragmentManager.beginTransaction();
+        for (String tag : new String[]{introduceTag, scheduleTag}) {
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
+            if (fragment != null) restored.remove(fragment);
+        }
+        restored.commit();
         doctorPhoto = (ImageView) findViewById(R.id.doctor_photo);
         doctorName = (TextView) findViewById(R.id.doctor_name);
         expertGroup = (RadioGroup) findViewById(R.id.gp_expert);
