@@ -11,11 +11,14 @@ import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.TestSupport;
 import com.soltebex.tcyys_patient.common.view.RefreshableView;
 import com.soltebex.tcyys_patient.main.activity.MainActivity;
+import com.soltebex.tcyys_patient.question.activity.MyQuestionActivity;
+import com.soltebex.tcyys_patient.question.fragment.QuestionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,7 +97,8 @@ public class QuestionJobsTest {
     public void myQuestionsRepliedUnrepliedAndNew() throws Exception {
         MainActivity main = personalTab();
         shadowOf((ListView) main.findViewById(R.id.xListView)).performItemClick(4);
-        Activity mine = follow(main);
+        ActivityController<MyQuestionActivity> page = Robolectric.buildActivity(MyQuestionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Activity mine = page.get();
         List<String> unreplied = rows(mine, "unreply", 3);
         assertEquals(3, unreplied.size());
         assertEquals("体检发现血压145/95，需要吃药吗？\n2024-06-02 09:12\n", unreplied.get(0));
@@ -124,5 +128,11 @@ public class QuestionJobsTest {
         unreplied = rows(mine, "unreply", 4);
         assertEquals(4, unreplied.size());
         assertEquals("周日有专家门诊吗？", unreplied.get(0).split("\n")[0]);
+
+        // recreated (e.g. after a configuration change): each tab is there once, the replied one with the replies
+        MyQuestionActivity again = page.recreate().get();
+        again.findViewById(R.id.erearight).performClick();
+        assertEquals(replied.get(0), rows(again, "reply", 10).get(0));
+        assertEquals(2, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuestionFragment).count());
     }
 }

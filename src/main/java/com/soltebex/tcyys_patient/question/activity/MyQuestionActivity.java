@@ -24,10 +24,7 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
     protected void onCreate(Bundle savedInstanceState) {
 
         fragmentManager = getSupportFragmentManager();
-        if (savedInstanceState != null) {
-            unreplyFragment = (QuestionFragment) fragmentManager.findFragmentByTag(unreplyTag);
-            replyFragment = (QuestionFragment) fragmentManager.findFragmentByTag(replyTag);
-        }
+        // The base onCreate restores the tab fragments and then reaches start(), which looks them up.
         super.onCreate(savedInstanceState);
     }
 
@@ -52,6 +49,12 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
                 startActivityForResult(intent, 11);
             }
         });
+        // After a restore the tab fragments are back by now; looking them up by tag keeps switchTab
+        // from adding duplicates on top of them. A restored fragment has lost its status, so the
+        // replied tab gets it again before its list is built.
+        unreplyFragment = (QuestionFragment) fragmentManager.findFragmentByTag(unreplyTag);
+        replyFragment = (QuestionFragment) fragmentManager.findFragmentByTag(replyTag);
+        if (replyFragment != null) replyFragment.setStatus(1);
         radioGroup = (RadioGroup) findViewById(R.id.ereagroup);
         radioGroup.setOnCheckedChangeListener(this);
         switchTab(R.id.erealeft);
