@@ -345,7 +345,7 @@ class HospitalData {
 
     /**
      * 报告：一级（无 date）列出 family_card_id（无则 patient_id、card_id）的各日期，并记下该卡号；
-     * 二级（带 date）给出同一用户最近一次一级列表所查卡号在该日期的明细（未查过时用 patient_id）。
+     * 二级（带 date）给出 family_card_id（无则同一用户最近一次一级列表所查卡号，未查过时用 patient_id）在该日期的明细。
      */
     JsonObject report(String p, JsonObject q, JsonObject user) {
         String kind = p.startsWith("check") ? "result" : p.startsWith("examine") ? "examines"
@@ -353,7 +353,7 @@ class HospitalData {
         String who = str(user, "user_name") + "|" + kind, card;
         boolean level2 = q.has("date") && !kind.equals("result");
         if (level2) {
-            card = lastCard.getOrDefault(who, str(q, "patient_id"));
+            card = first(str(q, "family_card_id"), lastCard.getOrDefault(who, str(q, "patient_id")));
         } else {
             card = first(str(q, "family_card_id"), str(q, "patient_id"), str(q, "card_id"));
             lastCard.put(who, card);

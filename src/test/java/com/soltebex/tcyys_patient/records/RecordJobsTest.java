@@ -64,6 +64,11 @@ public class RecordJobsTest {
         assertEquals("返回\n检验报告\n检验时间：    2024-05-20\n检验时间：    2024-03-12\n", screen(dates));
         Activity tests = tap(dates, 0);
         assertEquals("返回\n检验列表\n检验项目：    血常规\n检验项目：    血脂四项\n", screen(tests));
+        // a family member's dates, while the account's own list was opened after hers
+        Activity wife = open(4, 1, R.id.ll_test);
+        assertEquals("返回\n检验报告\n检验时间：    2024-04-08\n", screen(wife));
+        screen(open(4, 0, R.id.ll_test));
+        assertEquals("返回\n检验列表\n检验项目：    甲状腺功能\n", screen(tap(wife, 0)));
         Activity items = tap(tests, 1);
         assertEquals("返回\n血脂四项\n项目\n单位\n结果\n参考范围\n总胆固醇\nmmol/L\n5.9↑\n0-5.2\n甘油三酯\nmmol/L\n1.6\n0-1.7\n",
                 screen(items));
@@ -87,6 +92,11 @@ public class RecordJobsTest {
         assertEquals("返回\n门诊费用\n查询时间：    2024-05-20\n查询时间：    2024-03-12\n", screen(dates));
         assertEquals("返回\n费用详情\n项目名称：\n胸部CT平扫\n单价：\n260.00\n数量：\n1\n金额：\n260.00\n"
                 + "项目名称：\n阿莫西林胶囊\n单价：\n12.50\n数量：\n2\n金额：\n25.00\n", screen(tap(dates, 1)));
+        // a family member's fees, while the account's own list was opened after hers
+        Activity wife = open(6, 1, 0);
+        assertEquals("返回\n门诊费用\n查询时间：    2024-04-08\n", screen(wife));
+        screen(open(6, 0, 0));
+        assertEquals("返回\n费用详情\n项目名称：\n盆腔彩超\n单价：\n120.00\n数量：\n1\n金额：\n120.00\n", screen(tap(wife, 0)));
     }
 
     @Test

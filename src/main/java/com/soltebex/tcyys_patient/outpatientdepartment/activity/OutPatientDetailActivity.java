@@ -50,6 +50,7 @@ public class OutPatientDetailActivity extends BaseActivity {
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         //接收从OutPatientFirstActivity传过来的参数
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));
+        param.addRequestParams("family_card_id", getIntent().getStringExtra("family_card_id"));
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override

@@ -84,6 +84,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
         Intent intent = new Intent(this, OutPatientDetailActivity.class);
         intent.putExtra("hospital_branch", hospitalBranch);
         intent.putExtra("key_1", outPatients.get(position).getTime());
+        intent.putExtra("family_card_id", contact.getCard_number());
         startActivity(intent);
 
     }

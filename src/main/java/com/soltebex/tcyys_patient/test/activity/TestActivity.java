@@ -85,6 +85,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         Intent intent = new Intent(this, TestListActivity.class);
         intent.putExtra("hospital_branch", branch);
         intent.putExtra("key_1", tests.get(position).getTime());
+        intent.putExtra("family_card_id", contact.getCard_number());
         startActivity(intent);
     }
 
