@@ -17,6 +17,7 @@ import com.soltebex.tcyys_patient.main.activity.MainActivity;
 import com.soltebex.tcyys_patient.register.activity.DepartmentChooseActivity;
 import com.soltebex.tcyys_patient.register.activity.ExpertScheduleActivity;
 import com.soltebex.tcyys_patient.register.activity.NomalSectionActivity;
+import com.soltebex.tcyys_patient.register.model.MyRegister;
 import com.soltebex.tcyys_patient.user.activity.LoginActivity;
 
 import org.junit.Test;
@@ -207,6 +208,10 @@ public class RegisterJobsTest {
         bookings.getChildAt(0).findViewById(R.id.mTextView_16).performClick();
         waitFor(() -> "退号成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(row(bookings, 0).endsWith("|已退号|退号|"));
+
+        // a booking that comes without a state is drawn, its status left as it is
+        ((MyRegister) bookings.getAdapter().getItem(1)).setState(null);
+        assertTrue(row(bookings, 1).endsWith("|太仓市第一人民医院|退号|"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MyRegisterAdapter extends ViewHolderArrayAdapter<MyRegister> {
         // State "0" is an active booking and "1" is cancelled; any other value, or a null state,
         // changes neither row 15 nor row 16, so a recycled view keeps the previous row's status
         // and listener.
-        if (register.getState().equals("0")) {
+        if ("0".equals(register.getState())) {
 
             Date date = new Date();
 
@@ -88,7 +88,7 @@ public class MyRegisterAdapter extends ViewHolderArrayAdapter<MyRegister> {
                     }
                 });
             }
-        } else if (register.getState().equals("1")) {
+        } else if ("1".equals(register.getState())) {
             holder.mTextView_15.setText("已退号");
             holder.mTextView_16.setTextColor(Color.parseColor("#CCCCCC"));
             holder.mTextView_16.setBackgroundResource(R.drawable.button_schdule_grey_shape);
