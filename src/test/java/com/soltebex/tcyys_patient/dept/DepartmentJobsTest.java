@@ -42,6 +42,13 @@ public class DepartmentJobsTest {
         assertTrue(html, html.startsWith("<h3 align=\"center\">神经内科</h3>") && html.contains("<p align=\"center\"><img id=\"mypic0\" src =\"file:///android_asset/loading.png\"")
                 && html.contains("<p>太仓市第三人民医院神经内科门诊专家：<br>许志远（主任医师）")
                 && html.contains("images/dept303.png"));
+
+        // a name with half-width brackets is stripped from the page's text all the same
+        DepartDetailActivity bracketed = Robolectric.buildActivity(DepartDetailActivity.class, new Intent()
+                .putExtra("hospital_branch", "1033").putExtra("key_1", 704).putExtra("key_2", "中医科(针灸)")).setup().get();
+        TestSupport.waitFor(() -> shadowOf(bracketed.webView).getLastLoadDataWithBaseURL() != null);
+        html = shadowOf(bracketed.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("</p><p align=\"center\"><img id=\"mypic0\""));
     }
 
     /** A branch without departments shows the empty text. */

@@ -18,6 +18,7 @@ import com.soltebex.tcyys_patient.common.model.WebImgs;
 import com.soltebex.tcyys_patient.common.util.DebugLog;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class DepartDetailActivity extends BaseActivity {
 
@@ -95,7 +96,9 @@ public class DepartDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(webContent.getBody())) {
             body = webContent.getBody();
             Log.e("aaaaaa", webContent.getBody());
-            body = body.replaceFirst(webContent.getTitle(), "");
+            if (webContent.getTitle() != null) {
+                body = body.replaceFirst(Pattern.quote(webContent.getTitle()), "");
+            }
             Log.e("bbbbbb", webContent.getBody());
         }
         StringBuilder contentHead = new StringBuilder();
