@@ -123,9 +123,9 @@ public class IntelligentTriageActivity extends BaseActivity implements View.OnCl
             case MotionEvent.ACTION_MOVE:
                 float moveX = event.getRawX();
                 float moveY = event.getRawY();
-                // The movement counts as still a tap while either axis moved under 15 pixels; the
-                // drag cancels only when both axes moved at least 15.
-                if (Math.abs(moveY - downY) < 15 || Math.abs(moveX - downX) < 15) {
+                // The movement counts as still a tap while both axes moved under 15 pixels; the
+                // drag cancels once either axis moved at least 15.
+                if (Math.abs(moveY - downY) < 15 && Math.abs(moveX - downX) < 15) {
                     return true;
                 }
                 // Clearing the colour makes the coming ACTION_UP do nothing.
