@@ -80,6 +80,7 @@ public class RecordJobsTest {
         TestSupport.loginSeededPatient();
         Activity dates = open(5, 1, 0);
         assertEquals("返回\n处方查询\n处方时间：    2024-04-08\n", screen(dates));
+        screen(open(5, 0, 0)); // the account's own list, opened after hers
         assertEquals("返回\n处方详情\n叶酸片\n剂型：\n片剂\n用法：\n口服\n用量：\n0.4mg\n规格：\n0.4mg*31片\n厂家：\n北京斯利安药业\n",
                 screen(tap(dates, 0)));
     }

@@ -85,6 +85,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
         Intent intent = new Intent(this, DetailedContentListActivity.class);
         intent.putExtra("hospital_branch", hospitalBranch);
         intent.putExtra("key_1", details.get(position).getTime());
+        intent.putExtra("family_card_id", familyContact.getCard_number());
         startActivity(intent);
     }
 

@@ -83,6 +83,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
         Intent intent = new Intent(this, PrescriptionDetailActivity.class);
         intent.putExtra("hospital_branch", hospitalBranch);
         intent.putExtra("key_1", drugs.get(position).getTime());
+        intent.putExtra("family_card_id", contact.getCard_number());
         startActivity(intent);
 
     }

@@ -49,6 +49,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
         param.addRequestParams("branch", hospitalBranch);
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));
+        param.addRequestParams("family_card_id", getIntent().getStringExtra("family_card_id"));
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
