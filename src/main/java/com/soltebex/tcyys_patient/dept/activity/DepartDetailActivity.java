@@ -104,7 +104,7 @@ public class DepartDetailActivity extends BaseActivity {
         StringBuilder contentHead = new StringBuilder();
         contentHead.append("<script type=\"text/javascript\">\n");
         for (int i = 0; list != null && i < list.size(); i++) {
-            body = body.replaceAll(list.get(i).getRef(), "<img id=\"mypic" + i + "\" src =\"file:///android_asset/loading.png\" width =\"100%\" height=\"auto\" />");
+            body = body.replace(list.get(i).getRef(), "<img id=\"mypic" + i + "\" src =\"file:///android_asset/loading.png\" width =\"100%\" height=\"auto\" />");
             contentHead.append("var obj" + i + " = new Image();\n");
             contentHead.append("obj" + i + ".onload=function(){\n");
             contentHead.append("document.getElementById(\"mypic" + i + "\").src=this.src;\n");
