@@ -29,7 +29,7 @@ import java.util.UUID;
 class HospitalData {
 
     static final long TOKEN_LIFE = 2 * 60 * 60 * 1000L;
-    static final String IMG = "http://api.service.example:18088/images/";
+    static final String IMG = "https://api.service.example:18088/images/";
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mNgrv6PFTEMLQkA+ORfQRsICn8AAAAASUVORK5CYII=");
     static final String[] WEEK = {"", "一", "二", "三", "四", "五", "六", "日"};

@@ -3,34 +3,53 @@ package com.soltebex.tcyys_patient.stub;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.zalveno.fast.gofast.util.DesCipher;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * 代替医院的 HTTP 接口服务器（代码中的 http://api.*.example:18088/v2/... 地址，stubs/hosts 把这些主机指向本机）。
- * 监听 127.0.0.1:18088，只看请求路径：表单字段 json 用项目自己的 DesCipher 解密，回答同样加密；
+ * 代替医院的 HTTPS 接口服务器（代码中的 https://api.*.example:18088/v2/... 地址，stubs/hosts 把这些主机指向本机）。
+ * 监听 127.0.0.1:18088，TLS 的密钥与证书在 javax.net.ssl.trustStore 所指的文件中（构建生成 target/stub-tls.p12，测试信任它）；只看请求路径：表单字段 json 用项目自己的 DesCipher 解密，回答同样加密；
  * 头像上传（multipart）以明文 JSON 回答；/images/ 下给出图片，/v2/app/download/ 下给出安装包。
  * 测试在同一 JVM 中调用 start()、reset()、expireTokens() 等；main 可单独运行。
  */
 public class HospitalServer {
 
     public static final int PORT = 18088;
-    private static HttpServer server;
+    private static HttpsServer server;
     private static HospitalData data;
 
     /** 启动服务器：端口只绑定一次，再次调用无效 */
     public static synchronized void start() throws IOException {
         if (server != null) return;
         data = new HospitalData();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server.createContext("/", HospitalServer::handle);
         server.start();
     }
@@ -54,7 +73,7 @@ public class HospitalServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("Hospital API stand-in on http://127.0.0.1:" + PORT + "  (account zhangsan / 123456)");
+        System.out.println("Hospital API stand-in on https://127.0.0.1:" + PORT + "  (account zhangsan / 123456)");
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {

@@ -63,6 +63,6 @@ public class NewsJobsTest {
         TestSupport.waitFor(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.matches("(?s)<h3 align=\"center\">夏季谨防儿童手足口病</h3><p align=\"center\">[-\\d]{10}</p>.*"
-                + "<img id=\"mypic0\".*儿科提醒家长注意孩子手部卫生.*obj0.src = \"http://api.service.example:18088/images/news30.png\";\n</script>\n"));
+                + "<img id=\"mypic0\".*儿科提醒家长注意孩子手部卫生.*obj0.src = \"https://api.service.example:18088/images/news30.png\";\n</script>\n"));
     }
 }

@@ -284,7 +284,7 @@ public class UserJobsTest {
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
         TestSupport.waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(UserUtils.getUser(app).getAvatar().matches("http://.*/images/avatar\\d+\\.jpg"));
+        assertTrue(UserUtils.getUser(app).getAvatar().matches("https://.*/images/avatar\\d+\\.jpg"));
     }
 
     @Test

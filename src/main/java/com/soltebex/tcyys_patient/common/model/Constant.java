@@ -7,12 +7,12 @@ public class Constant {
 
     public static final boolean DEBUG = true;
 
-    public static final String DEPARTMENT_LIST = "http://api.hospital.example:18088/v2/dept/depts.jsp";
-    public static final String DEPARTMENT_DETAIL = "http://api.hospital.example:18088/v2/dept/show.jsp";
-    public static final String NEWS_LIST = "http://api.hospital.example:18088/v2/news/news.jsp";
-    public static final String NEWS_DETAIL = "http://api.hospital.example:18088/v2/news/show.jsp";
-    public static final String UP_IMAGE = "http://api.service.example:18088/v2/user/upload.jsp";
-    public static final String MYIMAGE = "http://api.service.example:18088/v2/user/avatar";
+    public static final String DEPARTMENT_LIST = "https://api.hospital.example:18088/v2/dept/depts.jsp";
+    public static final String DEPARTMENT_DETAIL = "https://api.hospital.example:18088/v2/dept/show.jsp";
+    public static final String NEWS_LIST = "https://api.hospital.example:18088/v2/news/news.jsp";
+    public static final String NEWS_DETAIL = "https://api.hospital.example:18088/v2/news/show.jsp";
+    public static final String UP_IMAGE = "https://api.service.example:18088/v2/user/upload.jsp";
+    public static final String MYIMAGE = "https://api.service.example:18088/v2/user/avatar";
 
     /**
      * 院区坐标 {纬度, 经度}，行号为院区序号 0..6（1027..1033）

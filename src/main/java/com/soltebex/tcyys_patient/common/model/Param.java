@@ -20,7 +20,7 @@ public class Param extends HttpRequest {
         super(url);
         postEncrpt = true;
         resultEncrpt = true;
-        refreshTokenUrl = "http://api.service.example:18088/v2/user/token";
+        refreshTokenUrl = "https://api.service.example:18088/v2/user/token";
         paramsM.put("token", UserUtils.getToken(BaseApplication.getAppContext()));
     }
 

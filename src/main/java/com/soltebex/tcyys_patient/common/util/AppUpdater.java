@@ -55,7 +55,7 @@ public class AppUpdater {
         Map<String, String> map = new HashMap<>();
         map.put("app_type", "patient");
         map.put("hospital", "1026");
-        RequestParams params = new RequestParams("http://api.example:18088/v2/app/update.jsp");
+        RequestParams params = new RequestParams("https://api.example:18088/v2/app/update.jsp");
         params.addBodyParameter("json", DesCipher.encryptDefault(gson.toJson(map)));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

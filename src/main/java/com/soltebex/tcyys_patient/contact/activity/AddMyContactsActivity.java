@@ -126,10 +126,10 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
 
         Param param;
         if (contact != null) {
-            param = new Param("http://api.clinic.example:18088/v2/family/modify");
+            param = new Param("https://api.clinic.example:18088/v2/family/modify");
             param.addRequestParams("friend_id", contact.getFriend_id());
         } else {
-            param = new Param("http://api.clinic.example:18088/v2/family/create");
+            param = new Param("https://api.clinic.example:18088/v2/family/create");
         }
         param.addRequestParams("name", nameInput.getText().toString().trim());
         param.addRequestParams("sex", UserInfoUtils.genderToCode(genderView.getText().toString().trim()));

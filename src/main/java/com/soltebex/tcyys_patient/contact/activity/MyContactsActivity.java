@@ -60,7 +60,7 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.clinic.example:18088/v2/family/query");
+        Param param = new Param("https://api.clinic.example:18088/v2/family/query");
         param.addRequestParams("user_name", user.getUser_name());
         param.addRequestParams("phone", user.getPhone());
         DebugLog.logError(param.getParamsM().toString());

@@ -44,7 +44,7 @@ public class DetailedContentListActivity extends BaseActivity {
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/sheet/show.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/sheet/show.jsp");
         param.addRequestParams("branch", hospitalBranch);
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));

@@ -53,7 +53,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/sheet/sheets.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/sheet/sheets.jsp");
         param.addRequestParams("branch", hospitalBranch);
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("card_id", user.getCard_number());

@@ -59,9 +59,9 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
         // A non-null class_type selects the registration endpoint instead of the plain expert
         // endpoint, and the same extra is passed on to the detail screen.
         if (getIntent().getStringExtra("class_type") != null) {
-            param = new Param("http://api.medapp.example:18088/v2/register/experts.jsp");
+            param = new Param("https://api.medapp.example:18088/v2/register/experts.jsp");
         } else {
-            param = new Param("http://api.medapp.example:18088/v2/expert/experts.jsp");
+            param = new Param("https://api.medapp.example:18088/v2/expert/experts.jsp");
         }
         param.removeToken();
         param.addRequestParams("hospital", getIntent().getStringExtra("hospital_branch"));

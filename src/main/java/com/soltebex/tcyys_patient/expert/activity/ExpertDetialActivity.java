@@ -129,10 +129,10 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
     public void stop() {
         Param param;
         if (classType != null) {
-            param = new Param("http://api.medapp.example:18088/v2/register/show.jsp");
+            param = new Param("https://api.medapp.example:18088/v2/register/show.jsp");
         } else {
             // Unlike the other endpoints this path has no .jsp suffix.
-            param = new Param("http://api.medapp.example:18088/v2/expert/show");
+            param = new Param("https://api.medapp.example:18088/v2/expert/show");
         }
 
         param.removeToken();

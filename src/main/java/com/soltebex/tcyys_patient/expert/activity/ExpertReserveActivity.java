@@ -52,7 +52,7 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void stop() {
-        Param param = new Param("http://api.medapp.example:18088/v2/expert/depts.jsp");
+        Param param = new Param("https://api.medapp.example:18088/v2/expert/depts.jsp");
         param.removeToken();
         param.addRequestParams("hospital", hospitalBranch);
         // branch and type are sent as the fixed values 1 and 2 on every request.

@@ -106,7 +106,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
         else {
             UserUtils.getInstance();
             User user = UserUtils.getUser(this);
-            Param param = new Param("http://api.hospital-service.example:18088/v2/family/query");
+            Param param = new Param("https://api.hospital-service.example:18088/v2/family/query");
             param.addRequestParams("user_name", user.getUser_name());
             param.addRequestParams("phone", user.getPhone());
             DebugLog.logError(param.getParamsM().toString());

@@ -42,7 +42,7 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
 
     @Override
     public void stop() {
-        Param param = new Param("http://api.service.example:18088/v2/drug_helper/query.jsp");
+        Param param = new Param("https://api.service.example:18088/v2/drug_helper/query.jsp");
         param.removeToken();
         param.addRequestParams("trade_name", getIntent().getStringExtra("key_1"));
         param.addRequestParams("drug_type", getIntent().getIntExtra("key_2", 0));

@@ -45,7 +45,7 @@ public class OutPatientDetailActivity extends BaseActivity {
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital-service.example:18088/v2/pay/show.jsp");
+        Param param = new Param("https://api.hospital-service.example:18088/v2/pay/show.jsp");
         param.addRequestParams("branch", hospitalBranch);
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         //接收从OutPatientFirstActivity传过来的参数

@@ -53,7 +53,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital-service.example:18088/v2/pay/report.jsp");
+        Param param = new Param("https://api.hospital-service.example:18088/v2/pay/report.jsp");
         param.addRequestParams("branch", hospitalBranch);//所在区域
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());//user的patient_id
         param.addRequestParams("card_id", user.getCard_number());

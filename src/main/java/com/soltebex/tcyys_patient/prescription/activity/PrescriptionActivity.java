@@ -52,7 +52,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital-service.example:18088/v2/drug/report.jsp");
+        Param param = new Param("https://api.hospital-service.example:18088/v2/drug/report.jsp");
         param.addRequestParams("branch", hospitalBranch);//坐在区域
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());//user的patient_id
         param.addRequestParams("card_id", user.getCard_number());

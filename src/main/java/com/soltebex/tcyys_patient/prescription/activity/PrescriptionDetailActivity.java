@@ -45,7 +45,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital-service.example:18088/v2/drug/show.jsp");
+        Param param = new Param("https://api.hospital-service.example:18088/v2/drug/show.jsp");
         param.addRequestParams("branch", hospitalBranch);
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("date", getIntent().getStringExtra("key_1"));

@@ -81,7 +81,7 @@ public class ExpertScheduleActivity extends BaseActivity {
 
     @Override
     public void stop() {
-        Param param = new Param("http://api.hospital.example:18088/v2/register/schedule.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/register/schedule.jsp");
         param.removeToken();
         param.addRequestParams("branch", branch);
         if (null == classType) {
@@ -138,7 +138,7 @@ public class ExpertScheduleActivity extends BaseActivity {
             } else {
                 UserUtils.getInstance();
                 User user = UserUtils.getUser(this);
-                Param param = new Param("http://api.hospital.example:18088/v2/family/query");
+                Param param = new Param("https://api.hospital.example:18088/v2/family/query");
                 param.addRequestParams("user_name", user.getUser_name());
                 param.addRequestParams("phone", user.getPhone());
                 DebugLog.logError(param.getParamsM().toString());
@@ -186,7 +186,7 @@ public class ExpertScheduleActivity extends BaseActivity {
         Schdule schdule = schedules.get(position);
         UserUtils.getInstance();
         UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/register/create");
+        Param param = new Param("https://api.hospital.example:18088/v2/register/create");
         param.addRequestParams("branch", branch);
         param.addRequestParams("phone", contact.getPhone());
         param.addRequestParams("gender", contact.getGender());

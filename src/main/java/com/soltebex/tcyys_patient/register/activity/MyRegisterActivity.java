@@ -48,7 +48,7 @@ public class MyRegisterActivity extends BaseActivity {
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/register/my");
+        Param param = new Param("https://api.hospital.example:18088/v2/register/my");
         param.addRequestParams("phone", user.getPhone());
         param.addRequestParams("user_name", user.getUser_name());
         DebugLog.logError(param.getParamsM().toString());
@@ -76,7 +76,7 @@ public class MyRegisterActivity extends BaseActivity {
     private void cancelRegister(final MyRegister register, final int position) {
         UserUtils.getInstance();
         UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/register/cancel.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/register/cancel.jsp");
         param.addRequestParams("id", register.getId());
         param.addRequestParams("branch", register.getHospital());
         param.addRequestParams("register_id", register.getRegister_id());

@@ -44,7 +44,7 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void stop() {
-        Param param = new Param("http://api.hospital.example:18088/v2/register/period.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/register/period.jsp");
         param.removeToken();
         param.addRequestParams("hospital", getIntent().getStringExtra("hospital_branch"));
         param.addRequestParams("id", getIntent().getIntExtra("key_1", 0));

@@ -62,7 +62,7 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initTitleViews() {
-        Param param = new Param("http://api.hospital.example:18088/v2/register/query");
+        Param param = new Param("https://api.hospital.example:18088/v2/register/query");
         param.removeToken();
         param.addRequestParams("hospital", branch);
         param.addRequestParams("key", keywordEdit.getText().toString().trim());

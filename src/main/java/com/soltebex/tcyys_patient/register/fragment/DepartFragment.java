@@ -59,7 +59,7 @@ public class DepartFragment extends Fragment implements AdapterView.OnItemClickL
      */
     private void loadDepartments() {
         // The token is removed, so the department list is fetched without login.
-        Param param = new Param("http://api.clinic.example:18088/v2/register/depts.jsp");
+        Param param = new Param("https://api.clinic.example:18088/v2/register/depts.jsp");
         param.removeToken();
         param.addRequestParams("hospital", hospital);
         param.addRequestParams("register_type", registerType);

@@ -49,7 +49,7 @@ public class CheckActivity extends BaseActivity {
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/check/report.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/check/report.jsp");
         param.addRequestParams("branch", branch);
         param.addRequestParams("patient_name", contact.getName());
         param.addRequestParams("patient_name", contact.getName());

@@ -53,7 +53,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     public void stop() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.hospital.example:18088/v2/examine/report.jsp");
+        Param param = new Param("https://api.hospital.example:18088/v2/examine/report.jsp");
         param.addRequestParams("branch", branch);
         param.addRequestParams("patient_id", TextUtils.isEmpty(user.getPatient_id()) ? user.getCard_number() : user.getPatient_id());
         param.addRequestParams("card_id", user.getCard_number());

@@ -49,7 +49,7 @@ public class ChooseBodyActivity extends BaseActivity implements AdapterView.OnIt
     public void stop() {
         // The request is sent from stop() and carries no token; part and sex are the query
         // parameters.
-        Param param = new Param("http://api.triage-service.example:18088/v2/smart_triage/symptom");
+        Param param = new Param("https://api.triage-service.example:18088/v2/smart_triage/symptom");
         param.removeToken();
         param.addRequestParams("part", part);
         // Sex defaults to 0 when the caller did not supply "key_2".

@@ -40,7 +40,7 @@ public class SickActivity extends BaseActivity {
     public void stop() {
         // The request is sent from stop() and carries no token; a missing symptom id is sent as
         // null.
-        final Param param=new Param("http://api.triage-service.example:18088/v2/smart_triage/disease");
+        final Param param=new Param("https://api.triage-service.example:18088/v2/smart_triage/disease");
         param.removeToken();
         param.addRequestParams("symptom_id",getIntent().getStringExtra("key_1"));
 

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         // 创建Param对象
-        Param param = new Param("http://api.service.example:18088/v2/user/login");
+        Param param = new Param("https://api.service.example:18088/v2/user/login");
         param.removeToken();
         // 传入参数
         param.addRequestParams("user_name", username);

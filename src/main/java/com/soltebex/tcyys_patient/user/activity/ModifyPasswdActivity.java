@@ -54,7 +54,7 @@ public class ModifyPasswdActivity extends BaseActivity {
 
     public void initTitleViews() {
         User user = UserUtils.getUser(this);
-        Param param = new Param("http://api.service.example:18088/v2/user/password");
+        Param param = new Param("https://api.service.example:18088/v2/user/password");
         param.addRequestParams("phone", user.getPhone());
         param.addRequestParams("card_number", user.getCard_number());
         param.addRequestParams("user_name", user.getName());

@@ -142,7 +142,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void submitInfo() {
-        Param param = new Param("http://api.service.example:18088/v2/user/modify");
+        Param param = new Param("https://api.service.example:18088/v2/user/modify");
         param.addRequestParams("name", user.getName());
         param.addRequestParams("user_name", user.getName());
         param.addRequestParams("old_phone", user.getPhone());

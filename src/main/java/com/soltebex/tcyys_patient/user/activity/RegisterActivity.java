@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 注册
      */
     private void register() {
-        Param param = new Param("http://api.service.example:18088/v2/user/create");
+        Param param = new Param("https://api.service.example:18088/v2/user/create");
         param.removeToken();
         param.addRequestParams("user_name", usernameEdit.getText().toString().trim());
         param.addRequestParams("phone", phoneEdit.getText().toString().trim());
