@@ -9,7 +9,7 @@ import com.soltebex.tcyys_patient.R;
 
 /**
  * 页面基类：布局中的标题栏（返回、标题、右侧文字与图标）在setContentView时绑定，随后调用initViews，
- * 再由NormalFragmentAcitivity依次调用start和stop。
+ * 再由NormalFragmentAcitivity依次调用bindViews和loadData。
  */
 public abstract class BaseActivity extends NormalFragmentAcitivity {
 

@@ -54,12 +54,12 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_add_mycontact;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         nameInput = (CleanableEditText) findViewById(R.id.truthname);
         phoneInput = (CleanableEditText) findViewById(R.id.phone);
         cardInput = (CleanableEditText) findViewById(R.id.idCard_num);
@@ -73,7 +73,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         if (contact != null) {
             submitView.setText("修改");
             nameInput.setText(contact.getName());

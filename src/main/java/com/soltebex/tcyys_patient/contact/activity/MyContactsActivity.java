@@ -34,12 +34,12 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("添加");
         findViewById(R.id.view).setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.clinic.example:18088/v2/family/query");
@@ -93,7 +93,7 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11 && resultCode == 11) {
-            stop();
+            loadData();
         }
     }
 }

@@ -32,12 +32,12 @@ public class DepartDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_webview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         // 初始化Webview
         webView = new WebView(getApplicationContext());
         ((LinearLayout) findViewById(R.id.ll_webview)).addView(webView);
@@ -46,7 +46,7 @@ public class DepartDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param(Constant.DEPARTMENT_DETAIL);
         DebugLog.logError(param.getUrl());
         param.removeToken();

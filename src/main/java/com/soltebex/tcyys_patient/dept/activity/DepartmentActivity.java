@@ -32,19 +32,19 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         hospitalBranch = getIntent().getStringExtra("hospital_branch");
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param(Constant.DEPARTMENT_LIST);
         param.removeToken();
         param.addRequestParams("hospital", hospitalBranch);

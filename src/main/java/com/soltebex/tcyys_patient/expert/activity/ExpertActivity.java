@@ -42,19 +42,19 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         hospitalBranch = getIntent().getStringExtra("hospital_branch");
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param;
         // A non-null class_type selects the registration endpoint instead of the plain expert
         // endpoint, and the same extra is passed on to the detail screen.

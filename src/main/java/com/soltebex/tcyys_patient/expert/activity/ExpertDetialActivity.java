@@ -79,7 +79,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        // The base onCreate restores the fragments and then reaches start(), which removes them.
+        // The base onCreate restores the fragments and then reaches bindViews(), which removes them.
         super.onCreate(savedInstanceState);
 
     }
@@ -95,12 +95,12 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_expert_detail;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         // After a restore the fragments are back by now, but without the data they were given;
         // removing them lets showFragment add filled ones instead of duplicates on top of them.
         FragmentTransaction restored = fragmentManager.beginTransaction();
@@ -126,7 +126,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param;
         if (classType != null) {
             param = new Param("https://api.medapp.example:18088/v2/register/show.jsp");

@@ -39,19 +39,19 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         hospitalBranch = getIntent().getStringExtra("hospital_branch");
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param("https://api.medapp.example:18088/v2/expert/depts.jsp");
         param.removeToken();
         param.addRequestParams("hospital", hospitalBranch);

@@ -44,12 +44,12 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
 
         listView = (ListView) findViewById(R.id.listview);
         listView.setDivider(null);
@@ -60,7 +60,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         // Header must be added before setAdapter in loadHospitalInfo, as older ListView versions
         // reject headers added after an adapter is set.
         addHeaderViews();

@@ -51,7 +51,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_map;
     }
 
@@ -86,7 +86,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public void start() {
+    public void bindViews() {
         locationButton = (TextView) findViewById(R.id.location);    //定位按钮
 
         locationButton.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    public void stop() {
+    public void loadData() {
         branchInt = getIntent().getIntExtra("hospital_branch", 0);
         deptId = getIntent().getStringExtra("key_2");
 

@@ -26,7 +26,7 @@ public class SuroundActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mapView is assigned in start() and the branch fields in stop(); this line needs both to
+        // mapView is assigned in bindViews() and the branch fields in loadData(); this line needs both to
         // have run inside super.onCreate, otherwise mapView is null and the marker uses branch 0.
         mapView.onCreate(savedInstanceState);
         // The marker object is kept alive only by the map listener it registers.
@@ -57,12 +57,12 @@ public class SuroundActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_suround;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         parkView = (TextView) findViewById(R.id.park);
         drugView = (TextView) findViewById(R.id.drug);
         bankView = (TextView) findViewById(R.id.bank);
@@ -77,7 +77,7 @@ public class SuroundActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         // A missing "hospital_branch" extra falls back to 0, which then indexes row 0 of the
         // coordinate table.
         branchId = getIntent().getIntExtra("hospital_branch", 0);

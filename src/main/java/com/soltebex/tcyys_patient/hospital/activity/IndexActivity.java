@@ -48,12 +48,12 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         familyDialog = new FamilyQueryDialog(this);
@@ -63,7 +63,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         String[] ops = getResources().getStringArray(R.array.index_op);
         int[] opImages = new int[]{R.mipmap.op_a, R.mipmap.op_b, R.mipmap.op_c,
                 R.mipmap.op_d, R.mipmap.op_e, R.mipmap.op_g, R.mipmap.op_h, R.mipmap.op_i};

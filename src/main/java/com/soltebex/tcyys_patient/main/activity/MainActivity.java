@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppUpdater.checkUpdate(this, 0);
-        // The base onCreate restores the tab fragments and then reaches start() and showTab.
+        // The base onCreate restores the tab fragments and then reaches bindViews() and showTab.
         super.onCreate(savedInstanceState);
     }
 
@@ -59,12 +59,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         leftText.setVisibility(View.GONE);
         fragmentManager = getSupportFragmentManager();
         // After recreation the system has already restored the tab fragments; looking them up by
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

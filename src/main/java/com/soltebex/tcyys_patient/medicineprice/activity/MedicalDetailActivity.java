@@ -26,12 +26,12 @@ public class MedicalDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.actitity_medical_detail;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         tradeNameView = (TextView) findViewById(R.id.trade_name);
         drugTypeNameView = (TextView) findViewById(R.id.drug_type_name);
@@ -44,7 +44,7 @@ public class MedicalDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         tradeNameView.setText(medical.getTrade_name());
         drugTypeNameView.setText(medical.getDrug_type_name());
         drugCodeView.setText(medical.getDrug_code());

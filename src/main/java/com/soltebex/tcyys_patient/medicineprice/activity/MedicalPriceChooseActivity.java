@@ -29,12 +29,12 @@ public class MedicalPriceChooseActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_medicineprice_choose;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         nameEdit = (EditText) findViewById(R.id.service_name);
         typeView = (TextView) findViewById(R.id.service_type);
         searchButton = (Button) findViewById(R.id.service_search);
@@ -46,7 +46,7 @@ public class MedicalPriceChooseActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

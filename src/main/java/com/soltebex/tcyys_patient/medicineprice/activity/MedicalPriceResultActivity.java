@@ -30,18 +30,18 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param("https://api.service.example:18088/v2/drug_helper/query.jsp");
         param.removeToken();
         param.addRequestParams("trade_name", getIntent().getStringExtra("key_1"));

@@ -36,12 +36,12 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_refreshview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         refreshView = (RefreshableView) findViewById(R.id.refreshable_view);
         listView = (ListView) findViewById(R.id.listview);
         newsAdapter = new NewsAdapter(this, newsList);
@@ -53,7 +53,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param(Constant.NEWS_LIST);
         param.removeToken();
         param.addRequestParams("sinceId", null);
@@ -98,14 +98,14 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onLoad() {
         isRefreshing = false;
-        stop();
+        loadData();
         refreshView.loadMore();
     }
 
     @Override
     public void onRefresh() {
         isRefreshing = true;
-        stop();
+        loadData();
         refreshView.refresh();
     }
 

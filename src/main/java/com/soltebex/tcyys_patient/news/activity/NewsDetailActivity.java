@@ -29,12 +29,12 @@ public class NewsDetailActivity extends BaseActivity {
 
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_webview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         webView = new WebView(getApplicationContext());
         LinearLayout webViewContainer = (LinearLayout) findViewById(R.id.ll_webview);
         webViewContainer.addView(webView);
@@ -42,7 +42,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param(Constant.NEWS_DETAIL);
         DebugLog.logError(param.getUrl());
         param.removeToken();

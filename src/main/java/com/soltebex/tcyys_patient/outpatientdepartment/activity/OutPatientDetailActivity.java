@@ -30,19 +30,19 @@ public class OutPatientDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setDividerHeight(0);
         hospitalBranch = getIntent().getStringExtra("hospital_branch");
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital-service.example:18088/v2/pay/show.jsp");

@@ -36,12 +36,12 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         hospitalBranch = getIntent().getStringExtra("hospital_branch");
@@ -50,7 +50,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital-service.example:18088/v2/pay/report.jsp");

@@ -26,12 +26,12 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_askquestion;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         questionEditText = (EditText) findViewById(R.id.question_content);
         rightText.setVisibility(View.VISIBLE);
         rightText.setText(R.string.submit);
@@ -51,7 +51,7 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

@@ -24,7 +24,7 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
     protected void onCreate(Bundle savedInstanceState) {
 
         fragmentManager = getSupportFragmentManager();
-        // The base onCreate restores the tab fragments and then reaches start(), which looks them up.
+        // The base onCreate restores the tab fragments and then reaches bindViews(), which looks them up.
         super.onCreate(savedInstanceState);
     }
 
@@ -34,12 +34,12 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_myquestion;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("提问");
         rightText.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class MyQuestionActivity extends BaseActivity implements RadioGroup.OnChe
 
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

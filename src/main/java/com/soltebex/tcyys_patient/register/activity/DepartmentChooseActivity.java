@@ -37,12 +37,12 @@ public class DepartmentChooseActivity extends BaseActivity implements RadioGroup
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_departchoose;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         rightImage.setVisibility(View.VISIBLE);
         rightImage.setImageResource(R.mipmap.ic_search);
         radioGroup = (RadioGroup) findViewById(R.id.ereagroup);
@@ -52,7 +52,7 @@ public class DepartmentChooseActivity extends BaseActivity implements RadioGroup
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         rightImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,12 +59,12 @@ public class ExpertScheduleActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         findViewById(R.id.ll_schedule).setVisibility(View.VISIBLE);
         branch = getIntent().getStringExtra("hospital_branch");
@@ -80,7 +80,7 @@ public class ExpertScheduleActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param("https://api.hospital.example:18088/v2/register/schedule.jsp");
         param.removeToken();
         param.addRequestParams("branch", branch);

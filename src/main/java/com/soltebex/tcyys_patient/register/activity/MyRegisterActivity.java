@@ -32,12 +32,12 @@ public class MyRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setDividerHeight(0);
         registerAdapter = new MyRegisterAdapter(this, registers);
@@ -45,7 +45,7 @@ public class MyRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/register/my");

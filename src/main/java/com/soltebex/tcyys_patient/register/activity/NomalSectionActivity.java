@@ -31,19 +31,19 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         branch = getIntent().getStringExtra("hospital_branch");
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         Param param = new Param("https://api.hospital.example:18088/v2/register/period.jsp");
         param.removeToken();
         param.addRequestParams("hospital", getIntent().getStringExtra("hospital_branch"));

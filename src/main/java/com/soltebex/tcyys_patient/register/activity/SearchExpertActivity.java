@@ -36,12 +36,12 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_search_expert;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.searchList);
         keywordEdit = (CleanableEditText) findViewById(R.id.et_keyword);
         listView.setOnItemClickListener(this);
@@ -49,7 +49,7 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         expertAdapter = new ExpertAdapter(this, experts);
         listView.setAdapter(expertAdapter);
     }

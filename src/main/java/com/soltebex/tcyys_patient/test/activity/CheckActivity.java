@@ -33,12 +33,12 @@ public class CheckActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setDividerHeight(0);
         branch = getIntent().getStringExtra("hospital_branch");
@@ -46,7 +46,7 @@ public class CheckActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/check/report.jsp");

@@ -18,18 +18,18 @@ public class CheckTestActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.actitity_checktest;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         checkLayout = (LinearLayout) findViewById(R.id.ll_check);
         testLayout = (LinearLayout) findViewById(R.id.ll_test);
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,12 +37,12 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         branch = getIntent().getStringExtra("hospital_branch");
@@ -50,7 +50,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/examine/report.jsp");

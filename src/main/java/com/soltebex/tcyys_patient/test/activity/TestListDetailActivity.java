@@ -22,17 +22,17 @@ public class TestListDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.actitity_test_detail;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView) findViewById(R.id.listview_test_detail);
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         List<TestDetail> tests = GsonUtil.fromJsonType(getIntent().getStringExtra("key_2"), new TypeToken<List<TestDetail>>() {
         });
         if (tests == null || tests.size() == 0) {

@@ -35,19 +35,19 @@ public class ChooseBodyActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         listView = (ListView)findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    public void stop() {
-        // The request is sent from stop() and carries no token; part and sex are the query
+    public void loadData() {
+        // The request is sent from loadData() and carries no token; part and sex are the query
         // parameters.
         Param param = new Param("https://api.triage-service.example:18088/v2/smart_triage/symptom");
         param.removeToken();

@@ -47,12 +47,12 @@ public class IntelligentTriageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_triage;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         TextView mTurn = (TextView) findViewById(R.id.turn);
         headerLayout = (LinearLayout) findViewById(R.id.ll_head);
         backgroundImage = (ImageView) findViewById(R.id.background);
@@ -87,7 +87,7 @@ public class IntelligentTriageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

@@ -27,18 +27,18 @@ public class SickActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.public_listview;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
        diseaseList =(ListView)findViewById(R.id.listview);
     }
 
     @Override
-    public void stop() {
-        // The request is sent from stop() and carries no token; a missing symptom id is sent as
+    public void loadData() {
+        // The request is sent from loadData() and carries no token; a missing symptom id is sent as
         // null.
         final Param param=new Param("https://api.triage-service.example:18088/v2/smart_triage/disease");
         param.removeToken();

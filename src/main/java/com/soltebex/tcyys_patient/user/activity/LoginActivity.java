@@ -35,12 +35,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         usernameInput = (CleanableEditText) findViewById(R.id.et_username);
         passwordInput = (CleanableEditText) findViewById(R.id.et_password);
         loginButton = (TextView) findViewById(R.id.tv_login);
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,12 +27,12 @@ public class ModifyPasswdActivity extends BaseActivity {
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_modify_passwd;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         oldPasswordInput = (CleanableEditText) findViewById(R.id.et_oldPasswd);
         newPasswordInput = (CleanableEditText) findViewById(R.id.et_newPasswd);
         confirmPasswordInput = (CleanableEditText) findViewById(R.id.et_newPasswd2);
@@ -48,7 +48,7 @@ public class ModifyPasswdActivity extends BaseActivity {
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

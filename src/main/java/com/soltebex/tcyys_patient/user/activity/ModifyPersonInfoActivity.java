@@ -57,12 +57,12 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_modify_info;
     }
 
     @Override
-    public void start() {
+    public void bindViews() {
         rightText.setVisibility(View.VISIBLE);
         rightText.setText(R.string.modify_person_info);
         idCardText = (TextView) findViewById(R.id.m_idCard_num);
@@ -83,7 +83,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
         idCardText.setText(user.getCard_number());
         usernameText.setText(user.getName());
         phoneEdit.setText(user.getPhone());
@@ -121,7 +121,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
             case R.id.tv_left:
                 String leftString = this.leftText.getText().toString().trim();
                 if (leftString.equals("取消"))
-                    stop();
+                    loadData();
                 if (leftString.equals("返回")) {
                     if (modified)
                         setResult(22);

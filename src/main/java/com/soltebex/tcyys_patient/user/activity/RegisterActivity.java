@@ -40,13 +40,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText usernameEdit, passwordEdit, passwordAgainEdit, idCardEdit, phoneEdit;
 
     @Override
-    public int count() {
+    public int getLayoutId() {
         return R.layout.activity_register;
     }
 
 
     @Override
-    public void start() {
+    public void bindViews() {
         idcardTypeView = (TextView) findViewById(R.id.idcard_type);
         genderView = (TextView) findViewById(R.id.gender);
         usernameEdit = (EditText) findViewById(R.id.username);
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void stop() {
+    public void loadData() {
 
     }
 

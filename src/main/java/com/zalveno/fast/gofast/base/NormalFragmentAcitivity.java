@@ -10,10 +10,10 @@ public abstract class NormalFragmentAcitivity extends FragmentActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(count());
+		setContentView(getLayoutId());
 		registerSelf();
-		start();
-		stop();
+		bindViews();
+		loadData();
 	}
 
 	@Override

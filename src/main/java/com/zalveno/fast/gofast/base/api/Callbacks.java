@@ -1,14 +1,14 @@
 package com.zalveno.fast.gofast.base.api;
 
 /**
- * Start and stop calls are made by implementers' callers; count reports an int whose meaning each
- * implementer defines.
+ * Called in order from the activity's onCreate: getLayoutId gives the content layout, bindViews looks up its
+ * views, loadData fetches what the page shows.
  */
 public interface Callbacks {
 
-    void start();
+    void bindViews();
 
-    void stop();
+    void loadData();
 
-    int count();
+    int getLayoutId();
 }
