@@ -145,7 +145,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
         DebugLog.logError(param.getParamsM().toString());
         LifecycleListener loadListener = new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 ToastUtil.showToast(AddMyContactsActivity.this, result.getErrorMessage());
                 setResult(11);
@@ -153,7 +153,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 ToastUtil.showToast(AddMyContactsActivity.this, result.getErrorMessage());
             }

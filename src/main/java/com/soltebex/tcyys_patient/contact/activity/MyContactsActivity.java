@@ -66,7 +66,7 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
         DebugLog.logError(param.getParamsM().toString());
         LifecycleListener loadListener = new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 contacts.clear();
                 contacts.addAll(result.getList("list", new TypeToken<List<Contact>>() {
@@ -75,7 +75,7 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
             }
         };

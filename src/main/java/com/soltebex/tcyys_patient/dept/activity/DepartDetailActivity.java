@@ -56,14 +56,14 @@ public class DepartDetailActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 WebContent webContent = result.getObject("dept", WebContent.class);
                 webView.loadDataWithBaseURL(null, buildHtml(webContent), "text/html", "utf-8", null);
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
 
             }
         });

@@ -52,7 +52,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 departments = result.getList("depts", new TypeToken<List<Department>>() {
                 });
@@ -66,7 +66,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
             }
         });
     }

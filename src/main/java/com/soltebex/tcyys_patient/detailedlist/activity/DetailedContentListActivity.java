@@ -52,7 +52,7 @@ public class DetailedContentListActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 details = result.getList("inventories", new TypeToken<List<Detailed>>() {
                 });
@@ -61,7 +61,7 @@ public class DetailedContentListActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
             }
         });

@@ -61,7 +61,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 details = result.getList("inventories", new TypeToken<List<Detailed>>() {
                 });
@@ -73,7 +73,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 initTitleViews();
             }

@@ -70,7 +70,7 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 experts = result.getList("experts", new TypeToken<List<Expert>>() {
                 });
@@ -83,7 +83,7 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 initTitleViews();
             }

@@ -141,7 +141,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 // This local shadows the field. The fetched detail reaches only the introduction
                 // fragment as JSON, while the header keeps the intent copy.
@@ -161,7 +161,7 @@ public class ExpertDetialActivity extends BaseActivity implements RadioGroup.OnC
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 ToastUtil.showToast(ExpertDetialActivity.this, result.getErrorMessage());
             }

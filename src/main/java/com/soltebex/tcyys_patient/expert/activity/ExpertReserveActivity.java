@@ -61,7 +61,7 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult result) {
+            public void onSuccess(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 // The result is read from the "depts" key of the response.
                 departments = result.getList("depts", new TypeToken<List<Department>>() {
@@ -75,7 +75,7 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
             }
 
             @Override
-            public void onExit(JsonResult result) {
+            public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
                 initTitleViews();
             }

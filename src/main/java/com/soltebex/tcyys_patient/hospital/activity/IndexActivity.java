@@ -112,7 +112,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
             DebugLog.logError(param.getParamsM().toString());
             HttpHelper.send(this, param, new LifecycleListener() {
                 @Override
-                public void onEnter(JsonResult response) {
+                public void onSuccess(JsonResult response) {
                     DebugLog.logError(response.getRawJson());
                     contacts = response.getList("list", new TypeToken<List<Contact>>() {
                     });
@@ -120,7 +120,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
                 }
 
                 @Override
-                public void onExit(JsonResult response) {
+                public void onFailure(JsonResult response) {
                     showContacts();
                 }
             });

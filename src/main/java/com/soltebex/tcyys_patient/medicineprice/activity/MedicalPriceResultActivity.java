@@ -49,7 +49,7 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 medicalList = response.getList("drug_list", new TypeToken<List<Medical>>() {
                 });
@@ -62,7 +62,7 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

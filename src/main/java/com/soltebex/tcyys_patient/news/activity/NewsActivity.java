@@ -64,7 +64,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 List<News> newses = response.getList("news", new TypeToken<List<News>>() {
                 });
@@ -89,7 +89,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
 
             }
         });

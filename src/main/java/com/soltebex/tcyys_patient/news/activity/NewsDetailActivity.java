@@ -50,14 +50,14 @@ public class NewsDetailActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 WebContent webContent = response.getObject("news", WebContent.class);
                 webView.loadDataWithBaseURL(null, buildHtml(webContent), "text/html", "utf-8", null);
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
             }
         });
     }

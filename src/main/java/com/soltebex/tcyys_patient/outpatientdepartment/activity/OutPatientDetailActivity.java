@@ -54,7 +54,7 @@ public class OutPatientDetailActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 outPatients = response.getList("clinics", new TypeToken<List<OutPatient>>() {});
                 if (outPatients == null || outPatients.size() == 0) {
@@ -65,7 +65,7 @@ public class OutPatientDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

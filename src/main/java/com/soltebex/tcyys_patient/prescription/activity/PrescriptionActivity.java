@@ -60,7 +60,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 drugs = response.getList("drugs", new TypeToken<List<Drugs>>() {});
                 if (drugs == null || drugs.size() == 0) {
@@ -71,7 +71,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

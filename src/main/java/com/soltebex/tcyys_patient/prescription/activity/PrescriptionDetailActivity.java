@@ -53,7 +53,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 drugs = response.getList("drugs", new TypeToken<List<Drugs>>() {});
                 if (drugs == null || drugs.size() == 0) {
@@ -64,7 +64,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

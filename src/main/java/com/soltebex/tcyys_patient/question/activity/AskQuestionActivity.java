@@ -65,7 +65,7 @@ public class AskQuestionActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(AskQuestionActivity.this, "提交成功");
                 AskQuestionActivity.this.setResult(11);
@@ -73,7 +73,7 @@ public class AskQuestionActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(AskQuestionActivity.this, response.getErrorMessage());
             }

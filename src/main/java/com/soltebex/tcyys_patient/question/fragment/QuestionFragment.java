@@ -79,7 +79,7 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(getActivity(), param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 questions = response.getList("list", new TypeToken<List<Question>>() {
                 });
@@ -108,7 +108,7 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 emptyView.setText(R.string.nomore_data);
                 listView.setEmptyView(emptyView);

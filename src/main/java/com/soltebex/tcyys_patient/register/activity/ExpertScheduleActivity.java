@@ -104,7 +104,7 @@ public class ExpertScheduleActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 schedules.addAll(response.getList("schedule", new TypeToken<List<Schdule>>() {
                 }));
@@ -116,7 +116,7 @@ public class ExpertScheduleActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }
@@ -144,7 +144,7 @@ public class ExpertScheduleActivity extends BaseActivity {
                 DebugLog.logError(param.getParamsM().toString());
                 HttpHelper.send(this, param, new LifecycleListener() {
                     @Override
-                    public void onEnter(JsonResult response) {
+                    public void onSuccess(JsonResult response) {
                         DebugLog.logError(response.getRawJson());
                         contacts = response.getList("list", new TypeToken<List<Contact>>() {
                         });
@@ -152,7 +152,7 @@ public class ExpertScheduleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onExit(JsonResult response) {
+                    public void onFailure(JsonResult response) {
                         showFamilyDialog();
                     }
                 });
@@ -219,7 +219,7 @@ public class ExpertScheduleActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ExpertScheduleActivity.this, response.getErrorMessage());
                 int left_num = schedules.get(position).getLeft_num();
@@ -228,7 +228,7 @@ public class ExpertScheduleActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ExpertScheduleActivity.this, response.getErrorMessage());
             }

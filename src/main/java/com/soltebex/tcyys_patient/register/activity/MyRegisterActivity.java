@@ -54,7 +54,7 @@ public class MyRegisterActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 registers.addAll(response.getList("list", new TypeToken<List<MyRegister>>() {
                 }));
@@ -62,7 +62,7 @@ public class MyRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(MyRegisterActivity.this, response.getErrorMessage());
             }
@@ -89,7 +89,7 @@ public class MyRegisterActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(MyRegisterActivity.this, response.getErrorMessage());
                 registers.get(position).setState("1");
@@ -97,7 +97,7 @@ public class MyRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(MyRegisterActivity.this, response.getErrorMessage());
             }

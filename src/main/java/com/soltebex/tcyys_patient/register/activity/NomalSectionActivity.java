@@ -51,7 +51,7 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 sections = response.getList("schedule", new TypeToken<List<NormalSection>>() {
                 });
@@ -63,7 +63,7 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

@@ -69,7 +69,7 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 List<Expert> experts = response.getList("list", new TypeToken<List<Expert>>() {
                 });
@@ -85,7 +85,7 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 SearchExpertActivity.this.experts.clear();
                 expertAdapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class DepartFragment extends Fragment implements AdapterView.OnItemClickL
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(getActivity(), param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 departments = response.getList("depts", new TypeToken<List<Department>>() {
                 });
@@ -81,7 +81,7 @@ public class DepartFragment extends Fragment implements AdapterView.OnItemClickL
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 // On failure the same empty text is shown as for an empty result.
                 emptyView.setText(R.string.nomore_data);

@@ -59,7 +59,7 @@ public class CheckActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 checks = response.getList("result", new TypeToken<List<Check>>() {
                 });
@@ -71,7 +71,7 @@ public class CheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

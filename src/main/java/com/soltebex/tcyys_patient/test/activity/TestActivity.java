@@ -61,7 +61,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 tests = response.getList("examines", new TypeToken<List<Test>>() {
                 });
@@ -73,7 +73,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

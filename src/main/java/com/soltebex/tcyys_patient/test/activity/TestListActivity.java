@@ -58,7 +58,7 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 tests = response.getList("examines", new TypeToken<List<Test>>() {
                 });
@@ -70,7 +70,7 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 initTitleViews();
             }

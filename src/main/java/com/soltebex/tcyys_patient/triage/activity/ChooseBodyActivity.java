@@ -58,7 +58,7 @@ public class ChooseBodyActivity extends BaseActivity implements AdapterView.OnIt
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 symptoms = response.getList("symptom", new TypeToken<List<Body>>() {});
                 // A null or empty list shows the empty view, so symptoms can be empty while no
@@ -71,7 +71,7 @@ public class ChooseBodyActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 showEmptyView();
             }

@@ -47,7 +47,7 @@ public class SickActivity extends BaseActivity {
         DebugLog.logError(param.getParamsM().toString());
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 // This local list hides the ListView field of the same name, so the field is
                 // reached through SickActivity.this.
@@ -61,7 +61,7 @@ public class SickActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 showEmptyView();
             }

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         // 发起请求
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 User user = response.getObject("user", User.class);
                 Auth auth = response.getObject("auth", Auth.class);
                 // 保存个人信息，退出登录当前页面
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 ToastUtil.showToast(LoginActivity.this, response.getErrorMessage());
             }
         });

@@ -65,14 +65,14 @@ public class ModifyPasswdActivity extends BaseActivity {
 
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ModifyPasswdActivity.this, "密码修改成功");
                 ModifyPasswdActivity.this.finish();
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ModifyPasswdActivity.this, response.getErrorMessage());
             }

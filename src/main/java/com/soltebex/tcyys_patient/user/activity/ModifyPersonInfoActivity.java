@@ -156,7 +156,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult response) {
+            public void onSuccess(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ModifyPersonInfoActivity.this, "修改成功");
                 user.setBirthday(birthday);
@@ -170,7 +170,7 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onExit(JsonResult response) {
+            public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
                 ToastUtil.showToast(ModifyPersonInfoActivity.this, response.getErrorMessage());
             }

@@ -270,14 +270,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         param.addRequestParams("city", UserInfoUtils.nationalityToCode(this, nationalityView.getText().toString().trim()));
         HttpHelper.send(this, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult jsonResult) {
+            public void onSuccess(JsonResult jsonResult) {
                 DebugLog.logError(jsonResult.getRawJson());
                 ToastUtil.showToast(RegisterActivity.this, jsonResult.getErrorMessage());
                 finish();
             }
 
             @Override
-            public void onExit(JsonResult twindException) {
+            public void onFailure(JsonResult twindException) {
                 DebugLog.logError(twindException.getRawJson());
                 ToastUtil.showToast(RegisterActivity.this, twindException.getErrorMessage());
             }

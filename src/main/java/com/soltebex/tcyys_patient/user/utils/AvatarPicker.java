@@ -189,7 +189,7 @@ public class AvatarPicker {
         param.addRequestParams("avatar", avatar);
         HttpHelper.send(activity, param, new LifecycleListener() {
             @Override
-            public void onEnter(JsonResult jsonResult) {
+            public void onSuccess(JsonResult jsonResult) {
                 DebugLog.logErrorWithTag("------------", jsonResult.getRawJson());
 
                 UserUtils.saveAvatar(activity, avatar);
@@ -202,7 +202,7 @@ public class AvatarPicker {
             }
 
             @Override
-            public void onExit(JsonResult twindException) {
+            public void onFailure(JsonResult twindException) {
 
             }
         });

@@ -9,9 +9,9 @@ public class DefaultResultHandler implements Initializer {
     @Override
     public void start(Context context, HttpRequest request, LifecycleListener listener, JsonResult result) {
         if (result.isSuccess()) {
-            listener.onEnter(result);
+            listener.onSuccess(result);
         } else {
-            listener.onExit(result);
+            listener.onFailure(result);
         }
     }
 }

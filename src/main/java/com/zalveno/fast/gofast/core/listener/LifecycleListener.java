@@ -4,8 +4,8 @@ import com.zalveno.fast.gofast.core.http.JsonResult;
 
 public interface LifecycleListener {
 
-    public void onEnter(JsonResult result);
+    public void onSuccess(JsonResult result);
 
-    public void onExit(JsonResult result);
+    public void onFailure(JsonResult result);
 
 }
