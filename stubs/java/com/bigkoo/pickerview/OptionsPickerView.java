@@ -1,6 +1,5 @@
-// Stand-in for com.bigkoo.pickerview.OptionsPickerView (members as the app calls them, under their
-// obfuscated names): the options are shown in a plain list dialog; choosing one calls the listener with
-// its index.
+// Stand-in for com.bigkoo.pickerview.OptionsPickerView (members as the app calls them): the options are
+// shown in a plain list dialog; choosing one calls the listener with its index.
 package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
@@ -22,43 +21,34 @@ public class OptionsPickerView<T> {
     }
 
     /**
-     * setPicker：选项
+     * 选项
      */
-    public void a(ArrayList<T> options) {
+    public void setPicker(ArrayList<T> options) {
         this.options = options;
     }
 
-    /**
-     * setTitle
-     */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /**
-     * setCyclic：列表对话框没有可循环的滚轮
+     * 列表对话框没有可循环的滚轮
      */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
     }
 
     /**
-     * setSelectOptions：打开时选中的序号
+     * 打开时选中的序号
      */
-    public void a(int selected) {
+    public void setSelectOptions(int selected) {
         this.selected = selected;
     }
 
-    /**
-     * setOnoptionsSelectListener
-     */
-    public void a(OnOptionsSelectListener listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * show
-     */
-    public void d() {
+    public void show() {
         CharSequence[] items = new CharSequence[options.size()];
         for (int i = 0; i < items.length; i++) {
             items[i] = String.valueOf(options.get(i));

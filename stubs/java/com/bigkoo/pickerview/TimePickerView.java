@@ -1,6 +1,5 @@
-// Stand-in for com.bigkoo.pickerview.TimePickerView (members as the app calls them, under their obfuscated
-// names): a date picker dialog within the set years, preset to the set date; choosing a date calls the
-// listener with it.
+// Stand-in for com.bigkoo.pickerview.TimePickerView (members as the app calls them): a date picker dialog
+// within the set years, preset to the set date; choosing a date calls the listener with it.
 package com.bigkoo.pickerview;
 
 import android.app.DatePickerDialog;
@@ -18,7 +17,7 @@ public class TimePickerView {
     private int startYear = 1900;
     private int endYear = 2100;
     private Date time;
-    private a listener;
+    private OnTimeSelectListener listener;
 
     /**
      * 只有年月日一种类型
@@ -27,52 +26,40 @@ public class TimePickerView {
         this.context = context;
     }
 
-    /**
-     * setTitle
-     */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /**
-     * setCyclic：日期对话框没有可循环的滚轮
+     * 日期对话框没有可循环的滚轮
      */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
     }
 
-    /**
-     * setCancelable
-     */
-    public void b(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
     /**
-     * setRange：可选的起止年份
+     * 可选的起止年份
      */
-    public void a(int startYear, int endYear) {
+    public void setRange(int startYear, int endYear) {
         this.startYear = startYear;
         this.endYear = endYear;
     }
 
     /**
-     * setTime：打开时的日期，null 为今天
+     * 打开时的日期，null 为今天
      */
-    public void a(Date time) {
+    public void setTime(Date time) {
         this.time = time;
     }
 
-    /**
-     * setOnTimeSelectListener
-     */
-    public void a(a listener) {
+    public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * show
-     */
-    public void d() {
+    public void show() {
         Calendar preset = Calendar.getInstance();
         if (time != null) {
             preset.setTime(time);
@@ -83,7 +70,7 @@ public class TimePickerView {
                 Calendar chosen = Calendar.getInstance();
                 chosen.clear();
                 chosen.set(year, month, dayOfMonth);
-                listener.a(chosen.getTime());
+                listener.onTimeSelect(chosen.getTime());
             }
         }, preset.get(Calendar.YEAR), preset.get(Calendar.MONTH), preset.get(Calendar.DAY_OF_MONTH));
         Calendar bound = Calendar.getInstance();
@@ -101,10 +88,7 @@ public class TimePickerView {
         YEAR_MONTH_DAY
     }
 
-    /**
-     * OnTimeSelectListener
-     */
-    public interface a {
-        void a(Date date);
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date);
     }
 }

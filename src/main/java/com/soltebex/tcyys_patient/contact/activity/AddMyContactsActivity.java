@@ -167,36 +167,36 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
         genders.clear();
         genders.add("男");
         genders.add("女");
-        genderPicker.a(genders);
-        genderPicker.a("性别");
-        genderPicker.a(false);
-        genderPicker.a(genderIndex);
-        genderPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        genderPicker.setPicker(genders);
+        genderPicker.setTitle("性别");
+        genderPicker.setCyclic(false);
+        genderPicker.setSelectOptions(genderIndex);
+        genderPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 genderView.setText(genders.get(options1));
                 genderIndex = options1;
             }
         });
-        genderPicker.d();
+        genderPicker.show();
     }
 
     private void showBirthdayPicker() {
         TimePickerView birthdayPicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        birthdayPicker.a("出生日期");
-        birthdayPicker.a(false);
-        birthdayPicker.b(true);
+        birthdayPicker.setTitle("出生日期");
+        birthdayPicker.setCyclic(false);
+        birthdayPicker.setCancelable(true);
         Calendar time = Calendar.getInstance();
-        birthdayPicker.a(time.get(Calendar.YEAR) - 100, time.get(Calendar.YEAR) + 20);
-        birthdayPicker.a(birthday);
-        birthdayPicker.a(new TimePickerView.a() {
+        birthdayPicker.setRange(time.get(Calendar.YEAR) - 100, time.get(Calendar.YEAR) + 20);
+        birthdayPicker.setTime(birthday);
+        birthdayPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 birthdayView.setText(DateUtil.formatDate(date));
                 birthday = date;
             }
         });
-        birthdayPicker.d();
+        birthdayPicker.show();
     }
 
     public boolean validateInput() {

@@ -56,18 +56,18 @@ public class MedicalPriceChooseActivity extends BaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.service_type:
                 OptionsPickerView pvOptions = new OptionsPickerView<>(this);
-                pvOptions.a(typeNames);
-                pvOptions.a("药品类型");
-                pvOptions.a(false);
-                pvOptions.a(selectedTypeIndex);
-                pvOptions.a(new OptionsPickerView.OnOptionsSelectListener() {
+                pvOptions.setPicker(typeNames);
+                pvOptions.setTitle("药品类型");
+                pvOptions.setCyclic(false);
+                pvOptions.setSelectOptions(selectedTypeIndex);
+                pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int item1, int item2, int item3) {
                         typeView.setText(typeNames.get(item1));
                         selectedTypeIndex = item1;
                     }
                 });
-                pvOptions.d();
+                pvOptions.show();
                 break;
 
             case R.id.service_search:

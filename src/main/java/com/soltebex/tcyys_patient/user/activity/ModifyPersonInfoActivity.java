@@ -206,18 +206,18 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         genders.clear();
         genders.add("男");
         genders.add("女");
-        genderPickerView.a(genders);
-        genderPickerView.a("性别");
-        genderPickerView.a(false);
-        genderPickerView.a(genderIndex);// 打开时选中相应的性别
-        genderPickerView.a(new OptionsPickerView.OnOptionsSelectListener() {
+        genderPickerView.setPicker(genders);
+        genderPickerView.setTitle("性别");
+        genderPickerView.setCyclic(false);
+        genderPickerView.setSelectOptions(genderIndex);// 打开时选中相应的性别
+        genderPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int i, int i1, int i2) {
                 genderText.setText(genders.get(i));
                 genderIndex = i;
             }
         });
-        genderPickerView.d();
+        genderPickerView.show();
     }
 
     private void showNationalityPicker() {
@@ -227,38 +227,38 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
         nationalities.clear();
         for (int i = 0; i < temp.length; i++)
             nationalities.add(temp[i]);
-        nationalityPicker.a(nationalities);
-        nationalityPicker.a("国籍");
-        nationalityPicker.a(false);
-        nationalityPicker.a(nationalityIndex);
-        nationalityPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        nationalityPicker.setPicker(nationalities);
+        nationalityPicker.setTitle("国籍");
+        nationalityPicker.setCyclic(false);
+        nationalityPicker.setSelectOptions(nationalityIndex);
+        nationalityPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int i, int i1, int i2) {
                 nationalityText.setText(nationalities.get(i));
                 nationalityIndex = i;
             }
         });
-        nationalityPicker.d();
+        nationalityPicker.show();
     }
 
     private void showBirthdayPicker() {
         final OptionsPickerView birthdayPicker = new OptionsPickerView(this);
         final ArrayList<String> temp = new ArrayList<>();
         TimePickerView timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        timePicker.a("出生日期");
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setTitle("出生日期");
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
         Calendar calendar = Calendar.getInstance();
-        timePicker.a(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 20);
-        timePicker.a(birthDate);
-        timePicker.a(new TimePickerView.a() {
+        timePicker.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 20);
+        timePicker.setTime(birthDate);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 birthdayText.setText(DateUtil.formatDate(date));
                 ModifyPersonInfoActivity.this.birthDate = date;
             }
         });
-        timePicker.d();
+        timePicker.show();
     }
 
     public boolean checkInput() {

@@ -116,11 +116,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < idcardTypesArray.length; i++) {
             idcardTypes.add(idcardTypesArray[i]);
         }
-        idcardTypePicker.a(idcardTypes);
-        idcardTypePicker.a("证件类型");
-        idcardTypePicker.a(false);
-        idcardTypePicker.a(idcardTypeIndex);
-        idcardTypePicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        idcardTypePicker.setPicker(idcardTypes);
+        idcardTypePicker.setTitle("证件类型");
+        idcardTypePicker.setCyclic(false);
+        idcardTypePicker.setSelectOptions(idcardTypeIndex);
+        idcardTypePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 idcardTypeIndex = options1;
             }
         });
-        idcardTypePicker.d();
+        idcardTypePicker.show();
     }
 
     /**
@@ -140,11 +140,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         genders.clear();
         genders.add("男");
         genders.add("女");
-        genderPicker.a(genders);
-        genderPicker.a("性别");
-        genderPicker.a(false);
-        genderPicker.a(genderIndex);
-        genderPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        genderPicker.setPicker(genders);
+        genderPicker.setTitle("性别");
+        genderPicker.setCyclic(false);
+        genderPicker.setSelectOptions(genderIndex);
+        genderPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        genderPicker.d();
+        genderPicker.show();
     }
 
     /**
@@ -163,21 +163,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         OptionsPickerView<String> birthdayPicker = new OptionsPickerView<>(this);
         final ArrayList<String> birthdays = new ArrayList<String>();
         TimePickerView timePickerView1 = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        timePickerView1.a("出生日期");
-        timePickerView1.a(false);
-        timePickerView1.b(true);
+        timePickerView1.setTitle("出生日期");
+        timePickerView1.setCyclic(false);
+        timePickerView1.setCancelable(true);
         Calendar calendar1 = Calendar.getInstance();
-        timePickerView1.a(calendar1.get(Calendar.YEAR) - 100, calendar1.get(Calendar.YEAR) + 20);
-        timePickerView1.a(birthday);
-        timePickerView1.a(new TimePickerView.a() {
+        timePickerView1.setRange(calendar1.get(Calendar.YEAR) - 100, calendar1.get(Calendar.YEAR) + 20);
+        timePickerView1.setTime(birthday);
+        timePickerView1.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 birthdayView.setText(DateUtil.formatDate(date));
                 birthday = date;
             }
         });
-        timePickerView1.d();
+        timePickerView1.show();
     }
 
     /**
@@ -191,11 +191,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < nationalitiesArray.length; i++) {
             nationalities.add(nationalitiesArray[i]);
         }
-        nationalityPicker.a(nationalities);
-        nationalityPicker.a("国籍");
-        nationalityPicker.a(false);
-        nationalityPicker.a(nationalityIndex);
-        nationalityPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        nationalityPicker.setPicker(nationalities);
+        nationalityPicker.setTitle("国籍");
+        nationalityPicker.setCyclic(false);
+        nationalityPicker.setSelectOptions(nationalityIndex);
+        nationalityPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        nationalityPicker.d();
+        nationalityPicker.show();
     }
 
     /**
