@@ -1,7 +1,5 @@
-package com.bumptech.glide.load.resource.e;
+package com.bumptech.glide.load.resource.transcode;
 
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
-import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.HashMap;
@@ -10,26 +8,26 @@ import java.util.Map;
 /**
  * Class依赖对应的资源转码器
  */
-public class d {
-    private static final MultiClassKey a = new MultiClassKey();
+public class TranscoderRegistry {
+    private static final MultiClassKey GET_KEY = new MultiClassKey();
     //转码器
-    private final Map<MultiClassKey, ResourceTranscoder<?, ?>> b = new HashMap<MultiClassKey, ResourceTranscoder<?, ?>>();
+    private final Map<MultiClassKey, ResourceTranscoder<?, ?>> factories = new HashMap<MultiClassKey, ResourceTranscoder<?, ?>>();
 
     public <Z, R> void register(Class<Z> decodedClass, Class<R> transcodedClass,
                                 ResourceTranscoder<Z, R> transcoder) {
-        b.put(new MultiClassKey(decodedClass, transcodedClass), transcoder);
+        factories.put(new MultiClassKey(decodedClass, transcodedClass), transcoder);
     }
 
     @SuppressWarnings("unchecked")
-    public <Z, R> ResourceTranscoder<Z, R> a(Class<Z> decodedClass, Class<R> transcodedClass) {
+    public <Z, R> ResourceTranscoder<Z, R> get(Class<Z> decodedClass, Class<R> transcodedClass) {
         final ResourceTranscoder<Z, R> transcoder;
         //源类型与目标类型相同时不查找注册的转码器
         if (decodedClass.equals(transcodedClass)) {
             transcoder = (ResourceTranscoder<Z, R>) UnitTranscoder.get();
         } else {
-            synchronized (a) {
-                a.set(decodedClass, transcodedClass);
-                transcoder = (ResourceTranscoder<Z, R>) b.get(a);
+            synchronized (GET_KEY) {
+                GET_KEY.set(decodedClass, transcodedClass);
+                transcoder = (ResourceTranscoder<Z, R>) factories.get(GET_KEY);
             }
             if (transcoder == null) {
                 throw new IllegalArgumentException(

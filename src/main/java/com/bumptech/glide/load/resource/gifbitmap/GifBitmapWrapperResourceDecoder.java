@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import android.graphics.Bitmap;
 
@@ -10,8 +10,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
-import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
 import com.bumptech.glide.util.ByteArrayPool;
 
 import java.io.IOException;
@@ -20,29 +18,29 @@ import java.io.InputStream;
 /**
  * GIF或位图数据解码
  */
-public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
-    private static final b a_4 = new b();  //默认的图片类型解析器
-    private static final a b = new a(); //默认的BufferedInputStream工厂类
-    private final ResourceDecoder<ImageVideoWrapper, Bitmap> c;  //位图解码器
-    private final ResourceDecoder<InputStream, GifDrawable> d;  //GIF图片数据解码器
-    private final BitmapPool e;  //解码图片的缓存池
-    private final b f; //图片类型解析器
-    private final a g;  //缓存工厂
-    private String h;
+public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
+    private static final ImageTypeParser DEFAULT_PARSER = new ImageTypeParser();  //默认的图片类型解析器
+    private static final BufferedStreamFactory DEFAULT_STREAM_FACTORY = new BufferedStreamFactory(); //默认的BufferedInputStream工厂类
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;  //位图解码器
+    private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;  //GIF图片数据解码器
+    private final BitmapPool bitmapPool;  //解码图片的缓存池
+    private final ImageTypeParser parser; //图片类型解析器
+    private final BufferedStreamFactory streamFactory;  //缓存工厂
+    private String id;
 
-    public c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream,
+    public GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream,
              GifDrawable> gifDecoder, BitmapPool bitmapPool) {
-        this(bitmapDecoder, gifDecoder, bitmapPool, a_4, b);
+        this(bitmapDecoder, gifDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_STREAM_FACTORY);
     }
 
-    c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream,
-      GifDrawable> gifDecoder, BitmapPool bitmapPool, b imageTypeParser,
-      a streamFactory) {
-        this.c = bitmapDecoder;
-        this.d = gifDecoder;
-        this.e = bitmapPool;
-        this.f = imageTypeParser;
-        this.g = streamFactory;
+    GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder, ResourceDecoder<InputStream,
+      GifDrawable> gifDecoder, BitmapPool bitmapPool, ImageTypeParser parser,
+      BufferedStreamFactory streamFactory) {
+        this.bitmapDecoder = bitmapDecoder;
+        this.gifDecoder = gifDecoder;
+        this.bitmapPool = bitmapPool;
+        this.parser = parser;
+        this.streamFactory = streamFactory;
     }
 
     /**
@@ -61,67 +59,67 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
         byte[] tempBytes = pool.getBytes();
         GifBitmapWrapper wrapper;
         try {
-            wrapper = a(source, width, height, tempBytes);
+            wrapper = decode(source, width, height, tempBytes);
         } finally {
             pool.releaseBytes(tempBytes);
         }
         return wrapper != null ? new GifBitmapWrapperResource(wrapper) : null;
     }
 
-    private GifBitmapWrapper a(ImageVideoWrapper source, int width, int height,
+    private GifBitmapWrapper decode(ImageVideoWrapper source, int width, int height,
                                                    byte[] bytes)
         throws IOException {
         final GifBitmapWrapper result;
         if (source.getStream() != null) {
-            result = b(source, width, height, bytes);
+            result = decodeStream(source, width, height, bytes);
         } else {
-            result = b(source, width, height);
+            result = decodeBitmapWrapper(source, width, height);
         }
         return result;
     }
 
-    private GifBitmapWrapper b(ImageVideoWrapper source, int width, int height,
+    private GifBitmapWrapper decodeStream(ImageVideoWrapper source, int width, int height,
                                                    byte[] bytes)
         throws IOException {
-        InputStream bis = g.a(source.getStream(), bytes);
+        InputStream bis = streamFactory.build(source.getStream(), bytes);
         bis.mark(2048);
-        final ImageHeaderParser.ImageType type = f.a(bis);
+        final ImageHeaderParser.ImageType type = parser.parse(bis);
         bis.reset();
 
         GifBitmapWrapper result = null;
         if (type == ImageHeaderParser.ImageType.GIF) {
-            result = a(bis, width, height);
+            result = decodeGifWrapper(bis, width, height);
         }
         //解码其他类型图片数据
         if (result == null) {
             final ImageVideoWrapper forBitmapDecoder = new ImageVideoWrapper(bis,
                 source.getFileDescriptor());
-            result = b(forBitmapDecoder, width, height);
+            result = decodeBitmapWrapper(forBitmapDecoder, width, height);
         }
         return result;
     }
 
-    private GifBitmapWrapper a(InputStream is, int width, int height) throws IOException {
+    private GifBitmapWrapper decodeGifWrapper(InputStream is, int width, int height) throws IOException {
         GifBitmapWrapper result = null;
         // Decode GIF
-        final Resource<GifDrawable> decoded = d.decode(is, width, height);
+        final Resource<GifDrawable> decoded = gifDecoder.decode(is, width, height);
         if (decoded != null) {
             final GifDrawable gifDrawable = decoded.get();
             if (gifDrawable.getFrameCount() > 1) {
                 result = new GifBitmapWrapper(null, decoded);
             } else {        //否则按位图资源处理
                 final BitmapResource bitmapResource =
-                    new BitmapResource(gifDrawable.getFirstFrame(), e);
+                    new BitmapResource(gifDrawable.getFirstFrame(), bitmapPool);
                 result = new GifBitmapWrapper(bitmapResource, null);
             }
         }
         return result;
     }
 
-    private GifBitmapWrapper b(ImageVideoWrapper source, int width, int height)
+    private GifBitmapWrapper decodeBitmapWrapper(ImageVideoWrapper source, int width, int height)
         throws IOException {
         GifBitmapWrapper result = null;
-        final Resource<Bitmap> bitmapResource = c.decode(source, width, height);
+        final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
         if (bitmapResource != null) {
             result = new GifBitmapWrapper(bitmapResource, null);
         }
@@ -131,23 +129,23 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
 
     @Override
     public String getId() {
-        if (h == null) {
-            h = d.getId() + c.getId();
+        if (id == null) {
+            id = gifDecoder.getId() + bitmapDecoder.getId();
         }
-        return h;
+        return id;
     }
 
     /**
      * A class for parsing the image type from a stream of image data.
      */
-    static class b {
-        public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
+    static class ImageTypeParser {
+        public ImageHeaderParser.ImageType parse(InputStream is) throws IOException {
             return new ImageHeaderParser(is).getType();
         }
     }
 
-    static class a {
-        public InputStream a(InputStream is, byte[] buffer) {
+    static class BufferedStreamFactory {
+        public InputStream build(InputStream is, byte[] buffer) {
             return new RecyclableBufferedInputStream(is, buffer);
         }
     }
