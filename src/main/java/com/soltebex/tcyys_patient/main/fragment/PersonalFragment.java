@@ -203,4 +203,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
             loadUserInfo();
         }
     }
+
+    /**
+     * Listener whose click handler does nothing.
+     */
+    static class NoActionSheetItemListener implements ActionSheetDialog.OnSheetItemClickListener {
+
+        @Override
+        public void onClick(int which) {
+        }
+    }
 }
