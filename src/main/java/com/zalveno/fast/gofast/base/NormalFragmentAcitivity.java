@@ -20,20 +20,17 @@ public abstract class NormalFragmentAcitivity extends FragmentActivity implement
 	protected void onDestroy() {
 		super.onDestroy();
 		// 将自身从栈中移除
-		BaseApplication app = (BaseApplication) getApplication();
-		app.removeActivity(getActivityName());
+		BaseApplication.removeActivity(getActivityName());
 	}
 
 	protected String getActivityName() {
 		// 以下解析隶属包名.类名
 		String name = this.toString();
 		// 以下解析类名
-		String name2 = name.substring(name.lastIndexOf(".") + 1, name.indexOf("@"));
-		return name2;
+		return name.substring(name.lastIndexOf(".") + 1, name.indexOf("@"));
 	}
 
 	protected void registerSelf() {
-		BaseApplication app = (BaseApplication) getApplication();
-		app.pushActivity(getActivityName(), this);
+		BaseApplication.pushActivity(getActivityName(), this);
 	}
 }

@@ -43,8 +43,6 @@ public class ToolbarWrapper {
     private void findToolbar() {
         View view = inflater.inflate(R.layout.gofast_toolbar, rootLayout);
         toolbar = (Toolbar) view.findViewById(R.id.gofast_tool_bar);
-        if (toolbar == null) {
-        }
     }
 
     private void addContent(int resId) {

@@ -62,7 +62,7 @@ public final class HttpHelper {
                     params.addBodyParameter("json", GsonUtil.toJson(request.getParamsM()));
                 }
             }
-            post2(context, params, request, listener);
+            post(context, params, request, listener);
         }
     }
 
@@ -80,24 +80,22 @@ public final class HttpHelper {
         params.addBodyParameter("json", DesCipher.encryptDefault(GsonUtil.toJson(newTokenMap)));
 
         currentHandler = new TokenRefreshHandler();
-        post2(context, params, request, listener);
+        post(context, params, request, listener);
     }
 
     /**
      * 请求发送，结果处理
      */
-    public static void post2(final Context context, RequestParams params, final HttpRequest request, final
+    public static void post(final Context context, RequestParams params, final HttpRequest request, final
                              LifecycleListener listener) {
 
         x.http().post(params, new Callback.CommonCallback<String>() {
 
-            public LifecycleListener httpBackOne;
             // 本次请求发送时的处理器：其他请求重置currentHandler后，本次结果仍按它处理
             private Initializer handler = currentHandler;
 
             @Override
             public void onSuccess(String result) {
-                httpBackOne = listener;
                 // 接口返回数据解密与解析处理
                 String realResult = request.getResultEncrpt() ? DesCipher.decryptDefault(result) : result;
                 JsonResult jsonResult = new JsonResult(realResult);
@@ -105,39 +103,38 @@ public final class HttpHelper {
                 int errorCode = jsonResult.getErrorCode();
                 if (errorCode == 20002 && !(handler instanceof TokenRefreshHandler)) {   //过期（刷新请求本身过期时重新登录）
                     //刷新TOKEN，然后重新发送本次请求。
-                    retryWithRefresh(context, request, httpBackOne);
+                    retryWithRefresh(context, request, listener);
                 } else if (errorCode == 20004) {   //失败
                     loadingDialog.dismiss();
                     currentHandler = new LoginRedirectHandler();
-                    currentHandler.start(context, request, httpBackOne, jsonResult);
+                    currentHandler.start(context, request, listener, jsonResult);
                 } else if (handler != null && handler instanceof TokenRefreshHandler) {
                     // 对于TOKEN刷新后的处理，无论成功或失败，都进行对话框的关闭处理。
                     if (errorCode != 0) {
                         handler = new LoginRedirectHandler();
                     }
                     loadingDialog.dismiss();
-                    handler.start(context, request, httpBackOne, jsonResult);
+                    handler.start(context, request, listener, jsonResult);
                 } else {
                     // 正常通信步骤，进行对话框的关闭处理。
                     loadingDialog.dismiss();
                     currentHandler = new DefaultResultHandler();
-                    currentHandler.start(context, request, httpBackOne, jsonResult);
+                    currentHandler.start(context, request, listener, jsonResult);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                httpBackOne = listener;
                 // 错误处理
                 loadingDialog.dismiss();
-                if (httpBackOne instanceof ErrorListener) {
-                    ((ErrorListener) httpBackOne).onError(ex, isOnCallback);
+                if (listener instanceof ErrorListener) {
+                    ((ErrorListener) listener).onError(ex, isOnCallback);
                 }
 
                 if (handler != null && handler instanceof TokenRefreshHandler) {
                     // TOKEN刷新处理过程中出现的异常，直接重新登陆
                     currentHandler = new LoginRedirectHandler();
-                    currentHandler.start(context, request, httpBackOne, null);
+                    currentHandler.start(context, request, listener, null);
                 } else {
                     ToastUtil.showToast(context, R.string.connection_err);
                     // 提示+异常信息

@@ -24,14 +24,12 @@ public class DesCipher {
 
     // 截断或用默认key补齐到24位
     public static String normalizeKey(String newKey) {
-        String defKey = key;
-
-        String funcString = "" + newKey;
-        if (funcString.length() > 24)
-            return funcString.substring(0, 24);
-        if (funcString.length() < 24)
-            return defKey.substring(0, 24 - funcString.length()) + funcString;
-        return funcString;
+        String keyString = "" + newKey;
+        if (keyString.length() > 24)
+            return keyString.substring(0, 24);
+        if (keyString.length() < 24)
+            return key.substring(0, 24 - keyString.length()) + keyString;
+        return keyString;
     }
 
     /**

@@ -47,11 +47,11 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
         if (listView == null) {
             // The ListView is looked up lazily after layout because child views are not yet
             // attached in the constructor.
-            getListView();
+            findListView();
         }
     }
 
-    private void getListView() {
+    private void findListView() {
 
         final int childCount = getChildCount();
         if (childCount > 0) {

@@ -27,7 +27,7 @@ public class ScrollViewListView extends ListView {
         // MAX_VALUE shifted right by 2 is the largest size that fits in a MeasureSpec's size bits.
         // With AT_MOST, the list measures every row at full height so a ScrollView parent can show
         // them all.
-        int mExpandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, mExpandSpec);
+        int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

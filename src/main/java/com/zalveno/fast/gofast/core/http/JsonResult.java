@@ -39,7 +39,7 @@ public class JsonResult {
     }
 
     public boolean isSuccess() {
-        return getErrorCode() == 0 ? true : false;
+        return getErrorCode() == 0;
     }
 
     public <T> T getObject(String key, Class<T> clazz) {
@@ -48,12 +48,12 @@ public class JsonResult {
             JSONObject object = jsonObject.getJSONObject(key);
             if (object != null) {
                 String json = object.toString();
-                t = (T) GsonUtil.fromJson(json, clazz);
+                t = GsonUtil.fromJson(json, clazz);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (T) t;
+        return t;
     }
 
     public <T> T getList(String key, com.google.gson.reflect.TypeToken<T> type) {
@@ -62,12 +62,12 @@ public class JsonResult {
             JSONArray array = jsonObject.getJSONArray(key);
             if (array != null) {
                 String json = array.toString();
-                t = (T) GsonUtil.fromJsonType(json, type);
+                t = GsonUtil.fromJsonType(json, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (T) t;
+        return t;
     }
 
     public JSONObject getJsonObject() {
