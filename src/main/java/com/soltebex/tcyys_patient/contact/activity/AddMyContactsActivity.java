@@ -110,7 +110,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
 
             case R.id.tv_add:
                 if (validateInput()) {
-                    initTitleViews();
+                    submitContact();
                 }
                 break;
 
@@ -120,7 +120,7 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public void initTitleViews() {
+    public void submitContact() {
         UserUtils.getInstance();
         User user = UserUtils.getUser(this);
 

@@ -66,7 +66,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
                 details = result.getList("inventories", new TypeToken<List<Detailed>>() {
                 });
                 if (details == null || details.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     listView.setAdapter(new DetailedTimeAdapter(DetailedListActivity.this, details));
                 }
@@ -75,7 +75,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -89,7 +89,7 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
         startActivity(intent);
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_data);
         listView.setEmptyView(empty);

@@ -77,7 +77,7 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
                 // A null or empty list and a failed request both show the same "no more experts"
                 // placeholder.
                 if (null == experts || experts.size() == 0)
-                    initTitleViews();
+                    showEmptyView();
                 else
                     listView.setAdapter(new ExpertAdapter(ExpertActivity.this, experts));
             }
@@ -85,7 +85,7 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -93,7 +93,7 @@ public class ExpertActivity extends BaseActivity implements AdapterView.OnItemCl
     /**
      * Both the empty and the failure branch of the request reach this method.
      */
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_expert);
         listView.setEmptyView(empty);

@@ -69,7 +69,7 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
                 // A null or empty list and a failed request both show the generic "no more data"
                 // placeholder.
                 if (null == departments || departments.size() == 0)
-                    initTitleViews();
+                    showEmptyView();
                 else
                     listView.setAdapter(new DepartmentAdapter(ExpertReserveActivity.this, departments));
             }
@@ -77,12 +77,12 @@ public class ExpertReserveActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onFailure(JsonResult result) {
                 DebugLog.logError(result.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_data);
         listView.setEmptyView(empty);

@@ -88,7 +88,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
         } else {
             pendingOption = pos;
             if (UserUtils.hasUser(this))
-                initTitleViews();
+                chooseContact();
             else
                 startActivity(new Intent(this,LoginActivity.class));
         }
@@ -101,7 +101,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
         startActivity(intent);
     }
 
-    private void initTitleViews() {
+    private void chooseContact() {
         if (contacts != null) showContacts();
         else {
             UserUtils.getInstance();

@@ -39,7 +39,7 @@ public class MedicalPriceChooseActivity extends BaseActivity implements View.OnC
         typeView = (TextView) findViewById(R.id.service_type);
         searchButton = (Button) findViewById(R.id.service_search);
 
-        initTitleViews();
+        addTypeNames();
         typeView.setText(typeNames.get(0));
         typeView.setOnClickListener(this);
         searchButton.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class MedicalPriceChooseActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void initTitleViews() {
+    private void addTypeNames() {
         typeNames.add(0, "西药");
         typeNames.add(1, "成药");
         typeNames.add(2, "草药");

@@ -54,7 +54,7 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
                 medicalList = response.getList("drug_list", new TypeToken<List<Medical>>() {
                 });
                 if (medicalList == null || medicalList.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     findViewById(R.id.view).setVisibility(View.VISIBLE);
                     listView.setAdapter(new MedicalAdapter(MedicalPriceResultActivity.this, medicalList));
@@ -64,7 +64,7 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -76,7 +76,7 @@ public class MedicalPriceResultActivity extends BaseActivity implements AdapterV
         startActivity(intent);
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView emptyView = (TextView) findViewById(R.id.empty);
         emptyView.setText(R.string.nomore_data);
         listView.setEmptyView(emptyView);

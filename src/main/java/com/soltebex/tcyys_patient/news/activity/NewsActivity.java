@@ -74,7 +74,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                 if (newses == null || newses.size() == 0) {
                     // a refresh may have just emptied the list
                     newsAdapter.notifyDataSetChanged();
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     newsList.addAll(newses);
                     newsAdapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         startActivity(intent);
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView emptyView = (TextView) findViewById(R.id.empty);
         emptyView.setText(R.string.nomore_data);
         listView.setEmptyView(emptyView);

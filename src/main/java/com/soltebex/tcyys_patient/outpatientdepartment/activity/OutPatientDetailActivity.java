@@ -58,7 +58,7 @@ public class OutPatientDetailActivity extends BaseActivity {
                 DebugLog.logError(response.getRawJson());
                 outPatients = response.getList("clinics", new TypeToken<List<OutPatient>>() {});
                 if (outPatients == null || outPatients.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     listView.setAdapter(new OutPatientDetailAdapter(OutPatientDetailActivity.this, outPatients));
                 }
@@ -67,12 +67,12 @@ public class OutPatientDetailActivity extends BaseActivity {
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView tvEmpty = (TextView) findViewById(R.id.empty);
         tvEmpty.setText(R.string.nomore_data);
         listView.setEmptyView(tvEmpty);

@@ -65,7 +65,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
                 DebugLog.logError(response.getRawJson());
                 outPatients = response.getList("clinics", new TypeToken<List<OutPatient>>() {});
                 if (outPatients == null || outPatients.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {//有数据就进行数据的填充
                     listView.setAdapter(new OutPatientAdapter(OutPatientFirstActivity.this, outPatients));
                 }
@@ -74,7 +74,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -88,7 +88,7 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
         startActivity(intent);
 
     }
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView tvEmpty = (TextView) findViewById(R.id.empty);
         tvEmpty.setText(R.string.nomore_data);
         listView.setEmptyView(tvEmpty);

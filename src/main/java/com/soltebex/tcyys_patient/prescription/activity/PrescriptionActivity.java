@@ -64,7 +64,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
                 DebugLog.logError(response.getRawJson());
                 drugs = response.getList("drugs", new TypeToken<List<Drugs>>() {});
                 if (drugs == null || drugs.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {//drugs不为空 且长度不为0
                     listView.setAdapter(new PrescriptionAdapter(PrescriptionActivity.this, drugs));
                 }
@@ -73,7 +73,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -87,7 +87,7 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
         startActivity(intent);
 
     }
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView tvEmpty = (TextView) findViewById(R.id.empty);
         tvEmpty.setText(R.string.nomore_data);
         listView.setEmptyView(tvEmpty);

@@ -57,7 +57,7 @@ public class PrescriptionDetailActivity extends BaseActivity {
                 DebugLog.logError(response.getRawJson());
                 drugs = response.getList("drugs", new TypeToken<List<Drugs>>() {});
                 if (drugs == null || drugs.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {//数据不为空就进行数据的接收
                     listView.setAdapter(new PrescriptionDetailAdapter(PrescriptionDetailActivity.this, drugs));
                 }
@@ -66,12 +66,12 @@ public class PrescriptionDetailActivity extends BaseActivity {
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView tvEmpty = (TextView) findViewById(R.id.empty);
         tvEmpty.setText(R.string.nomore_data);
         listView.setEmptyView(tvEmpty);

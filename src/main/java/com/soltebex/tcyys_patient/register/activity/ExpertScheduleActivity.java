@@ -109,7 +109,7 @@ public class ExpertScheduleActivity extends BaseActivity {
                 schedules.addAll(response.getList("schedule", new TypeToken<List<Schdule>>() {
                 }));
                 if (schedules == null || schedules.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     scheduleAdapter.notifyDataSetChanged();
                 }
@@ -118,12 +118,12 @@ public class ExpertScheduleActivity extends BaseActivity {
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView textView = (TextView) findViewById(R.id.empty);
         textView.setText(R.string.nomore_data);
         listView.setEmptyView(textView);

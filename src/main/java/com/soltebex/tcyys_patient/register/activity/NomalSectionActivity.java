@@ -56,7 +56,7 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
                 sections = response.getList("schedule", new TypeToken<List<NormalSection>>() {
                 });
                 if (sections == null || sections.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     listView.setAdapter(new NormalSectionAdapter(NomalSectionActivity.this, sections));
                 }
@@ -65,12 +65,12 @@ public class NomalSectionActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView textView = (TextView) findViewById(R.id.empty);
         textView.setText(R.string.nomore_data);
         listView.setEmptyView(textView);

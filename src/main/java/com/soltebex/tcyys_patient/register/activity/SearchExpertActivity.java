@@ -57,11 +57,11 @@ public class SearchExpertActivity extends BaseActivity implements AdapterView.On
     public void tv_search(View view) {
         if (!keywordEdit.getText().toString().trim().equals("")) {
             KeyboardUtils.hideKeyboard(this, getCurrentFocus());
-            initTitleViews();
+            searchExperts();
         }
     }
 
-    private void initTitleViews() {
+    private void searchExperts() {
         Param param = new Param("https://api.hospital.example:18088/v2/register/query");
         param.removeToken();
         param.addRequestParams("hospital", branch);

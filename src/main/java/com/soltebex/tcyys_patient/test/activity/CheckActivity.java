@@ -64,7 +64,7 @@ public class CheckActivity extends BaseActivity {
                 checks = response.getList("result", new TypeToken<List<Check>>() {
                 });
                 if (checks == null || checks.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     listView.setAdapter(new CheckAdapter(CheckActivity.this, checks));
                 }
@@ -73,12 +73,12 @@ public class CheckActivity extends BaseActivity {
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_data);
         listView.setEmptyView(empty);

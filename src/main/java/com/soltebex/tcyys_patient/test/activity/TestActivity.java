@@ -66,7 +66,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
                 tests = response.getList("examines", new TypeToken<List<Test>>() {
                 });
                 if (tests == null || tests.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     listView.setAdapter(new TestTimeAdapter(TestActivity.this, tests));
                 }
@@ -75,7 +75,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -89,7 +89,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
         startActivity(intent);
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_data);
         listView.setEmptyView(empty);

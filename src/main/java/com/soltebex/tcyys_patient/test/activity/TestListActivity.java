@@ -63,7 +63,7 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
                 tests = response.getList("examines", new TypeToken<List<Test>>() {
                 });
                 if (tests == null || tests.size() == 0) {
-                    initTitleViews();
+                    showEmptyView();
                 } else {
                     listView.setAdapter(new ExamNameAdapter(TestListActivity.this, tests));
                 }
@@ -72,7 +72,7 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onFailure(JsonResult response) {
                 DebugLog.logError(response.getRawJson());
-                initTitleViews();
+                showEmptyView();
             }
         });
     }
@@ -85,7 +85,7 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
         startActivity(intent);
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_data);
         listView.setEmptyView(empty);

@@ -36,13 +36,13 @@ public class TestListDetailActivity extends BaseActivity {
         List<TestDetail> tests = GsonUtil.fromJsonType(getIntent().getStringExtra("key_2"), new TypeToken<List<TestDetail>>() {
         });
         if (tests == null || tests.size() == 0) {
-            initTitleViews();
+            showEmptyView();
         } else {
             listView.setAdapter(new TestDetailAdapter(this, tests));
         }
     }
 
-    private void initTitleViews() {
+    private void showEmptyView() {
         TextView empty = (TextView) findViewById(R.id.empty);
         empty.setText(R.string.nomore_data);
         listView.setEmptyView(empty);

@@ -42,7 +42,7 @@ public class ModifyPasswdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (checkInput())
-                    initTitleViews();
+                    changePassword();
             }
         });
     }
@@ -52,7 +52,7 @@ public class ModifyPasswdActivity extends BaseActivity {
 
     }
 
-    public void initTitleViews() {
+    public void changePassword() {
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.service.example:18088/v2/user/password");
         param.addRequestParams("phone", user.getPhone());

@@ -185,14 +185,14 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
                             public void onClick(
                                     DialogInterface dialog,
                                     int which) {
-                                initTitleViews();
+                                logout();
                             }
                         })
                 .setNegativeButton("取消", null)
                 .show();
     }
 
-    public void initTitleViews() {
+    public void logout() {
         UserUtils.clearToken(this);
         UserUtils.clearUser(this);
         UserUtils.clearTime(this);
