@@ -77,7 +77,7 @@ public class AppUpdater {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.w("www", "++++" + ex.getMessage());
+                Log.w("AppUpdater", "++++" + ex.getMessage());
             }
 
             @Override

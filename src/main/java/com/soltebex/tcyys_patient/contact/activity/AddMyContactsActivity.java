@@ -121,7 +121,6 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
 
 
     public void submitContact() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
 
         Param param;

@@ -58,7 +58,6 @@ public class MyContactsActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.clinic.example:18088/v2/family/query");
         param.addRequestParams("user_name", user.getUser_name());

@@ -42,7 +42,6 @@ public class DetailedContentListActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/sheet/show.jsp");
         param.addRequestParams("branch", hospitalBranch);

@@ -51,7 +51,6 @@ public class DetailedListActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/sheet/sheets.jsp");
         param.addRequestParams("branch", hospitalBranch);

@@ -13,7 +13,6 @@ import com.zalveno.fast.gofast.util.StreamUtil;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
 import com.soltebex.tcyys_patient.common.activity.PermissionsActivity;
-import com.soltebex.tcyys_patient.common.model.Constant;
 import com.soltebex.tcyys_patient.common.util.DebugLog;
 import com.soltebex.tcyys_patient.common.util.PermissionUtils;
 import com.soltebex.tcyys_patient.guide.adapter.HospitalGuideAdapter;
@@ -135,7 +134,6 @@ public class GuideActivity extends BaseActivity {
             in = getResources().getAssets().open("bus" + getBranchIndex() + ".txt");
 
 
-            Constant.getInstance();
             String busline = toHalfWidth(StreamUtil.readStream(in, "utf-8"));
             hospitals.add(new Hospital("乘车路线", 0, busline));
             hospitals.add(new Hospital("官方网址", 0, url[getBranchIndex()]));
@@ -144,7 +142,6 @@ public class GuideActivity extends BaseActivity {
 
             in = getResources().getAssets().open("js" + getBranchIndex() + ".txt");
 
-            Constant.getInstance();
             String js = StreamUtil.readStream(in, "utf-8");
             hospitals.add(new Hospital("医院简介", 0, js));
 

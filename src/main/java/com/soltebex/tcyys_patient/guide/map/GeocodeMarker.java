@@ -37,7 +37,7 @@ public class GeocodeMarker implements GeocodeSearch.OnGeocodeSearchListener {
     public GeocodeMarker(Activity activity, MapView mapView, int id, String title) {
         map = mapView.getMap();
         // id must be a valid row index of LATLONPOINT; row [0] is latitude and [1] is longitude.
-        location = new LatLonPoint(Constant.getInstance().LATLONPOINT[id][0], Constant.getInstance().LATLONPOINT[id][1]);
+        location = new LatLonPoint(Constant.LATLONPOINT[id][0], Constant.LATLONPOINT[id][1]);
         DebugLog.logError(location.getLatitude() + "");
         DebugLog.logError(location.getLongitude() + "");
         DebugLog.logError(title + "");

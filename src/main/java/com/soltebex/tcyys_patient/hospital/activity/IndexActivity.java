@@ -104,7 +104,6 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
     private void chooseContact() {
         if (contacts != null) showContacts();
         else {
-            UserUtils.getInstance();
             User user = UserUtils.getUser(this);
             Param param = new Param("https://api.hospital-service.example:18088/v2/family/query");
             param.addRequestParams("user_name", user.getUser_name());
@@ -144,7 +143,6 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 
     private List<Contact> buildSelfContact() {
         Contact contact = new Contact();
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         contact.setName(user.getName());
         contact.setCard_number(user.getCard_number());

@@ -100,7 +100,6 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadUserInfo() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(getActivity());
         if (user != null) {
             nameView.setText(user.getName());
@@ -193,7 +192,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 
     public boolean hasPhotoPermission() {
         // Below API 23, permissions are granted at install, so no runtime check is needed.
-        return Build.VERSION.SDK_INT < 23 || permissionHelper.hasAllPermissions(getActivity(), permissions);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissionHelper.hasAllPermissions(getActivity(), permissions);
     }
 
     @Override

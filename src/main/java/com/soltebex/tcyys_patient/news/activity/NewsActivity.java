@@ -46,7 +46,6 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         listView = (ListView) findViewById(R.id.listview);
         newsAdapter = new NewsAdapter(this, newsList);
         listView.setAdapter(newsAdapter);
-        Constant.getInstance();
         refreshView.setRefreshListener(this, 0);
         refreshView.setOnLoadListener(this);
         listView.setOnItemClickListener(this);

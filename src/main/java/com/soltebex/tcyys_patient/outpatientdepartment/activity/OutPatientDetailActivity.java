@@ -43,7 +43,6 @@ public class OutPatientDetailActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital-service.example:18088/v2/pay/show.jsp");
         param.addRequestParams("branch", hospitalBranch);

@@ -51,7 +51,6 @@ public class OutPatientFirstActivity extends BaseActivity implements AdapterView
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital-service.example:18088/v2/pay/report.jsp");
         param.addRequestParams("branch", hospitalBranch);//所在区域

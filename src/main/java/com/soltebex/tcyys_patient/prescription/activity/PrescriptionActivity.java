@@ -50,7 +50,6 @@ public class PrescriptionActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital-service.example:18088/v2/drug/report.jsp");
         param.addRequestParams("branch", hospitalBranch);//坐在区域

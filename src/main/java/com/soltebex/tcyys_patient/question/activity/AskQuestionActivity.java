@@ -56,7 +56,6 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     private void submitQuestion(String content) {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.clinic.example:18088/v2/quest/hospital_create");
         param.addRequestParams("id_card", user.getCard_number());

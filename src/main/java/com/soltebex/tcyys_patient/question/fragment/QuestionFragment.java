@@ -65,7 +65,6 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
 
 
     public void loadQuestions() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(getActivity());
         Param param = new Param("https://api.clinic.example:18088/v2/quest/hospital_query");
         param.addRequestParams("id_card", user.getCard_number());

@@ -13,7 +13,6 @@ import com.zalveno.fast.gofast.util.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.soltebex.tcyys_patient.R;
 import com.soltebex.tcyys_patient.common.activity.BaseActivity;
-import com.soltebex.tcyys_patient.common.model.Constant;
 import com.soltebex.tcyys_patient.common.model.Param;
 import com.soltebex.tcyys_patient.common.util.DateUtil;
 import com.soltebex.tcyys_patient.common.util.DebugLog;
@@ -69,7 +68,6 @@ public class ExpertScheduleActivity extends BaseActivity {
         findViewById(R.id.ll_schedule).setVisibility(View.VISIBLE);
         branch = getIntent().getStringExtra("hospital_branch");
         Intent intent = getIntent();
-        Constant.getInstance();
         deptId = intent.getIntExtra("key_2", 0);
         familyDialog = new FamilyQueryDialog(this);
         familyDialog.build();
@@ -136,7 +134,6 @@ public class ExpertScheduleActivity extends BaseActivity {
             if (null != contacts) {
                 showFamilyDialog();
             } else {
-                UserUtils.getInstance();
                 User user = UserUtils.getUser(this);
                 Param param = new Param("https://api.hospital.example:18088/v2/family/query");
                 param.addRequestParams("user_name", user.getUser_name());
@@ -184,7 +181,6 @@ public class ExpertScheduleActivity extends BaseActivity {
 
     private void createRegister(final int position, Contact contact) {
         Schdule schdule = schedules.get(position);
-        UserUtils.getInstance();
         UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/register/create");
         param.addRequestParams("branch", branch);
@@ -236,7 +232,6 @@ public class ExpertScheduleActivity extends BaseActivity {
     }
     private List<Contact> getSelfContacts() {
         Contact contact = new Contact();
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         contact.setName(user.getName());
         contact.setCard_number(user.getCard_number());

@@ -46,7 +46,6 @@ public class MyRegisterActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/register/my");
         param.addRequestParams("phone", user.getPhone());
@@ -74,7 +73,6 @@ public class MyRegisterActivity extends BaseActivity {
     }
 
     private void cancelRegister(final MyRegister register, final int position) {
-        UserUtils.getInstance();
         UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/register/cancel.jsp");
         param.addRequestParams("id", register.getId());

@@ -64,7 +64,7 @@ public class SplashPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(imageViews[position], new ViewGroup.LayoutParams(-1, -1));
+        container.addView(imageViews[position], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return imageViews[position];
     }
 }

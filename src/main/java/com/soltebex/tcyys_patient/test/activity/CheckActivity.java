@@ -47,7 +47,6 @@ public class CheckActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/check/report.jsp");
         param.addRequestParams("branch", branch);

@@ -51,7 +51,6 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/examine/report.jsp");
         param.addRequestParams("branch", branch);

@@ -48,7 +48,6 @@ public class TestListActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void loadData() {
-        UserUtils.getInstance();
         User user = UserUtils.getUser(this);
         Param param = new Param("https://api.hospital.example:18088/v2/examine/report.jsp");
         param.addRequestParams("branch", branch);

@@ -51,7 +51,6 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        UserUtils.getInstance();
         user = UserUtils.getUser(this);
         titleText.setText(user.getName());
     }
@@ -242,8 +241,6 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void showBirthdayPicker() {
-        final OptionsPickerView birthdayPicker = new OptionsPickerView(this);
-        final ArrayList<String> temp = new ArrayList<>();
         TimePickerView timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         timePicker.setTitle("出生日期");
         timePicker.setCyclic(false);

@@ -160,16 +160,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 出生日期选择器
      */
     private void showBirthdayPicker() {
-        OptionsPickerView<String> birthdayPicker = new OptionsPickerView<>(this);
-        final ArrayList<String> birthdays = new ArrayList<String>();
-        TimePickerView timePickerView1 = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        timePickerView1.setTitle("出生日期");
-        timePickerView1.setCyclic(false);
-        timePickerView1.setCancelable(true);
-        Calendar calendar1 = Calendar.getInstance();
-        timePickerView1.setRange(calendar1.get(Calendar.YEAR) - 100, calendar1.get(Calendar.YEAR) + 20);
-        timePickerView1.setTime(birthday);
-        timePickerView1.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+        TimePickerView timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        timePicker.setTitle("出生日期");
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
+        Calendar calendar = Calendar.getInstance();
+        timePicker.setRange(calendar.get(Calendar.YEAR) - 100, calendar.get(Calendar.YEAR) + 20);
+        timePicker.setTime(birthday);
+        timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date) {
@@ -177,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 birthday = date;
             }
         });
-        timePickerView1.show();
+        timePicker.show();
     }
 
     /**
@@ -277,9 +275,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(JsonResult twindException) {
-                DebugLog.logError(twindException.getRawJson());
-                ToastUtil.showToast(RegisterActivity.this, twindException.getErrorMessage());
+            public void onFailure(JsonResult jsonResult) {
+                DebugLog.logError(jsonResult.getRawJson());
+                ToastUtil.showToast(RegisterActivity.this, jsonResult.getErrorMessage());
             }
         });
     }

@@ -190,10 +190,9 @@ public class AvatarPicker {
         HttpHelper.send(activity, param, new LifecycleListener() {
             @Override
             public void onSuccess(JsonResult jsonResult) {
-                DebugLog.logErrorWithTag("------------", jsonResult.getRawJson());
+                DebugLog.logError(jsonResult.getRawJson());
 
                 UserUtils.saveAvatar(activity, avatar);
-                ImageLoader.getInstance();
                 ImageLoader.loadImage(activity, avatarView, avatar);
                 User user = UserUtils.getUser(activity);
                 user.setAvatar(avatar);
@@ -202,7 +201,7 @@ public class AvatarPicker {
             }
 
             @Override
-            public void onFailure(JsonResult twindException) {
+            public void onFailure(JsonResult jsonResult) {
 
             }
         });

@@ -28,8 +28,7 @@ public class UserUtils {
      */
     public  static User getUser(Context context) {
         String userjson = (String) PrefsUtil.getPref(context, "userjson", "");
-        User user = GsonUtil.fromJson(userjson, User.class);
-        return user;
+        return GsonUtil.fromJson(userjson, User.class);
     }
 
     /**
@@ -48,7 +47,7 @@ public class UserUtils {
     }
 
     public static boolean hasUser(Context context) {
-        return !"".equals((String) PrefsUtil.getPref(context, "userjson", ""));
+        return !"".equals(PrefsUtil.getPref(context, "userjson", ""));
     }
 
     /**
@@ -64,8 +63,7 @@ public class UserUtils {
      * 获取Token
      */
     public static String getToken(Context context) {
-        String token = (String) PrefsUtil.getPref(context, "token", "");
-        return token;
+        return (String) PrefsUtil.getPref(context, "token", "");
     }
 
     /**
@@ -97,8 +95,7 @@ public class UserUtils {
      * 获取保存的时间
      */
     public static Long getTime(Context context) {
-        Long time = (Long) PrefsUtil.getPref(context, "time", 0L);
-        return time;
+        return (Long) PrefsUtil.getPref(context, "time", 0L);
     }
 
     /**
