@@ -1,7 +1,6 @@
 package com.soltebex.tcyys_patient.dept.activity;
 
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -95,11 +94,11 @@ public class DepartDetailActivity extends BaseActivity {
         String body = "";
         if (!TextUtils.isEmpty(webContent.getBody())) {
             body = webContent.getBody();
-            Log.e("aaaaaa", webContent.getBody());
+            DebugLog.logError(webContent.getBody());
             if (webContent.getTitle() != null) {
                 body = body.replaceFirst(Pattern.quote(webContent.getTitle()), "");
             }
-            Log.e("bbbbbb", webContent.getBody());
+            DebugLog.logError(webContent.getBody());
         }
         StringBuilder contentHead = new StringBuilder();
         contentHead.append("<script type=\"text/javascript\">\n");

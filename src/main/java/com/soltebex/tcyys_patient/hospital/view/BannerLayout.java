@@ -2,6 +2,7 @@ package com.soltebex.tcyys_patient.hospital.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -42,10 +43,10 @@ public class BannerLayout extends RelativeLayout {
 	private int normalColor = 0x88888888; // Indicator normal color
 	private IndicatorShape indicatorShape = IndicatorShape.oval; // Indicator
 																	// shape
-	private int selectedHeight = (int) 6; // view height
-	private int selectedWidth = (int) 6; // view width
-	private int normalHeight = (int) 6; // view height
-	private int normalWidth = (int) 6; // view width
+	private int selectedHeight = 6; // view height
+	private int selectedWidth = 6; // view width
+	private int normalHeight = 6; // view height
+	private int normalWidth = 6; // view width
 	private IndicatorPosition indicatorPosition = IndicatorPosition.centerBottom;// Indicator
 																				// position
 
@@ -526,7 +527,7 @@ public class BannerLayout extends RelativeLayout {
 			textView.setLayoutParams(layoutParams);
 			textView.setSingleLine();
 			textView.setEllipsize(TextUtils.TruncateAt.END);
-			textView.setTextColor(0xffffffff);
+			textView.setTextColor(Color.WHITE);
 
 			imageView.setLayoutParams(imgParams);
 			layout.addView(imageView);

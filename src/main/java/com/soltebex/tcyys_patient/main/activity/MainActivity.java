@@ -24,7 +24,6 @@ import com.soltebex.tcyys_patient.user.activity.LoginActivity;
 import com.soltebex.tcyys_patient.user.utils.AvatarPicker;
 import com.soltebex.tcyys_patient.user.utils.UserUtils;
 
-import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -201,7 +200,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (personalFragment.avatarPicker.getPhotoFile().exists()) {
                 personalFragment.avatarPicker.cropImage(Uri.fromFile(personalFragment.avatarPicker.getPhotoFile()));
             }
-            personalFragment.avatarPicker.setPhotoFile((File) null);
+            personalFragment.avatarPicker.setPhotoFile(null);
         }
     }
 

@@ -23,7 +23,7 @@ public class OutPatientDetailAdapter extends ViewHolderArrayAdapter<OutPatient> 
 
     @Override
     protected void convert(ViewHolder holder, int position) {
-        OutPatientDetail detail = (OutPatientDetail) data.get(position).getProject_detail().get(0);
+        OutPatientDetail detail = data.get(position).getProject_detail().get(0);
         holder.mTextView_2.setText(data.get(position).getProject_name());
         holder.mTextView_4.setText(detail.getPrice());
         holder.mTextView_6.setText(detail.getAmount());

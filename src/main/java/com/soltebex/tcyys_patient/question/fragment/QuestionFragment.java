@@ -95,7 +95,7 @@ public class QuestionFragment extends Fragment implements RefreshableView.OnLoad
                         ToastUtil.showToast(getActivity(), R.string.over);
                     }
                     pageNo++;
-                    LogUtil.e("page_no222222=" + pageNo);
+                    LogUtil.e("page_no=" + pageNo);
                     if(questions.size() < 10){
                         refreshableView.setNeedLoad(false);
                     }else{

@@ -1,6 +1,7 @@
 package com.soltebex.tcyys_patient.triage.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class IntelligentTriageActivity extends BaseActivity implements View.OnCl
                 Log.e("---ACTION_DOWN", "" + pixelColor);
                 // Returning false for the background colour drops the rest of the gesture, so no
                 // UP follows.
-                if (pixelColor == -16777216) {
+                if (pixelColor == Color.BLACK) {
                     return false;
                 } else {
                     return true;
