@@ -21,8 +21,8 @@ public class DepartmentAdapter extends ViewHolderArrayAdapter<Department> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, int item) {
-        helper.mTextView_1.setText(data.get(item).getDept_name());
+    protected void convert(ViewHolder helper, int position) {
+        helper.mTextView_1.setText(data.get(position).getDept_name());
 
     }
 }

@@ -21,8 +21,8 @@ public class DetailedAdapter extends ViewHolderArrayAdapter<Detailed> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, int item) {
-        Detailed detailed = data.get(item);
+    protected void convert(ViewHolder helper, int position) {
+        Detailed detailed = data.get(position);
         helper.mTextView_2.setText(detailed.getPatient_name());
         helper.mTextView_4.setText(detailed.getBed_name() + "床");
         helper.mTextView_6.setText(detailed.getMedicine_pay());

@@ -21,7 +21,7 @@ public class DetailedTimeAdapter extends ViewHolderArrayAdapter<Detailed> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, int item) {
-        helper.mTextView_1.setText("住院时间：    " + data.get(item).getTime());
+    protected void convert(ViewHolder helper, int position) {
+        helper.mTextView_1.setText("住院时间：    " + data.get(position).getTime());
     }
 }

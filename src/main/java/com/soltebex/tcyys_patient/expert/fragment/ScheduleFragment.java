@@ -55,14 +55,14 @@ public class ScheduleFragment extends Fragment {
 
     /**
      * 添加工作时间列表
-     * @param schedules1 工作时间列表
+     * @param schedules 工作时间列表
      */
-    public void addSchedules(String hospitalBranch,List<ExpertSchedules> schedules1,String deptKey1){
-        if(schedules1 == null){
-            schedules1 = new ArrayList<>();
+    public void addSchedules(String hospitalBranch,List<ExpertSchedules> schedules,String deptKey){
+        if(schedules == null){
+            schedules = new ArrayList<>();
         }
         this.hospitalBranch = hospitalBranch;
-        deptKey = deptKey1;
-        schedules.addAll(schedules1);
+        this.deptKey = deptKey;
+        this.schedules.addAll(schedules);
     }
 }

@@ -39,7 +39,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     private LatLonPoint startPoint;
 
     private int branchInt;
-    private String deptId;
+    private String hospitalName;
 
     //路径规划器
     private RoutePlanner routeSearcher;
@@ -59,7 +59,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mapView.onCreate(savedInstanceState);
-        new GeocodeMarker(this,mapView,branchInt,deptId);
+        new GeocodeMarker(this,mapView,branchInt,hospitalName);
     }
 
     @Override
@@ -110,10 +110,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void loadData() {
         branchInt = getIntent().getIntExtra("hospital_branch", 0);
-        deptId = getIntent().getStringExtra("key_2");
+        hospitalName = getIntent().getStringExtra("key_2");
 
         DebugLog.logError("" + branchInt);
-        DebugLog.logError("" + deptId);
+        DebugLog.logError("" + hospitalName);
     }
 
 
@@ -155,7 +155,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
                     locationButton.setText(R.string.offlocation);
 
                     if (locationTracker == null) {
-                        locationTracker = new MyLocationSource(this, mapView,branchInt,deptId);
+                        locationTracker = new MyLocationSource(this, mapView,branchInt,hospitalName);
                         locationTracker.registerSensor();
                     }
 

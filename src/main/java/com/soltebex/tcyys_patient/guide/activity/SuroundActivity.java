@@ -17,7 +17,7 @@ import com.soltebex.tcyys_patient.guide.poi.PoiSearchController;
 public class SuroundActivity extends BaseActivity implements View.OnClickListener {
     private MapView mapView;
     private int branchId;
-    private String hospitalKey;
+    private String hospitalName;
     private TextView parkView;
     private TextView drugView;
     private TextView bankView;
@@ -30,7 +30,7 @@ public class SuroundActivity extends BaseActivity implements View.OnClickListene
         // have run inside super.onCreate, otherwise mapView is null and the marker uses branch 0.
         mapView.onCreate(savedInstanceState);
         // The marker object is kept alive only by the map listener it registers.
-        new GeocodeMarker(this, mapView, branchId, hospitalKey);
+        new GeocodeMarker(this, mapView, branchId, hospitalName);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class SuroundActivity extends BaseActivity implements View.OnClickListene
         // A missing "hospital_branch" extra falls back to 0, which then indexes row 0 of the
         // coordinate table.
         branchId = getIntent().getIntExtra("hospital_branch", 0);
-        hospitalKey = getIntent().getStringExtra("key_2");
+        hospitalName = getIntent().getStringExtra("key_2");
         DebugLog.logError(branchId + "");
-        DebugLog.logError(hospitalKey + "");
+        DebugLog.logError(hospitalName + "");
     }
 
     /**
