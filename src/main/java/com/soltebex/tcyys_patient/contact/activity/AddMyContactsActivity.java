@@ -139,7 +139,6 @@ public class AddMyContactsActivity extends BaseActivity implements View.OnClickL
         param.addRequestParams("phone", user.getPhone());
         param.addRequestParams("type", "0");
         param.addRequestParams("friend_type", friendInput.getText().toString().trim());
-        param.addRequestParams("friend_type", friendInput.getText().toString().trim());
         param.addRequestParams("insureno", "");
         DebugLog.logError(param.getParamsM().toString());
         LifecycleListener loadListener = new LifecycleListener() {

@@ -78,8 +78,8 @@ public class GuideActivity extends BaseActivity {
         showHospitalImage(guide_image);    //显示不同的医院的地图导览
 
 
-        TextView guide_motify = (TextView) v.findViewById(R.id.guide_map);
-        guide_motify.setOnClickListener(new View.OnClickListener() {
+        TextView guide_map = (TextView) v.findViewById(R.id.guide_map);
+        guide_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (hasLocationPermission()) {
@@ -268,8 +268,8 @@ public class GuideActivity extends BaseActivity {
     /**
      * 从引导页跳转到地图或周边页面
      */
-    private void launchActivity(Class className) {
-        Intent intent = new Intent(this, className);
+    private void launchActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         intent.putExtra("hospital_branch", getBranchIndex());
         // Offset by one, so index_grid needs at least eight entries for index 6.
         intent.putExtra("key_2", getResources().getStringArray(R.array.index_grid)[getBranchIndex() + 1]);

@@ -20,8 +20,8 @@ public class PoiAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public PoiAdapter(Context context, List<PoiItem> _data) {
-        poiItems = _data;
+    public PoiAdapter(Context context, List<PoiItem> poiItems) {
+        this.poiItems = poiItems;
         inflater = LayoutInflater.from(context);
     }
 
@@ -51,9 +51,9 @@ public class PoiAdapter extends BaseAdapter {
                     R.layout.poi_result_list, parent, false);
         }
         TextView poiName = ((TextView) convertView.findViewById(R.id.poiName));
-        TextView poiAddres = ((TextView) convertView.findViewById(R.id.poiAddress));
+        TextView poiAddress = ((TextView) convertView.findViewById(R.id.poiAddress));
         poiName.setText(poiItems.get(position).getTitle());
-        poiAddres
+        poiAddress
                 .setText("地址:"
                         + (poiItems.get(position).getSnippet() == null ? "中国"
                         : poiItems.get(position).getSnippet()));

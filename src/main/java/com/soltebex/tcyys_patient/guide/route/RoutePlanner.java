@@ -56,9 +56,9 @@ public class RoutePlanner implements PoiSearch.OnPoiSearchListener, RouteSearch.
     }
 
 
-    public RoutePlanner(Activity activity, String field, EditText fromEdittext, AMap map, int position) {
-        this.keyword = field;
-        this.searchInput = fromEdittext;
+    public RoutePlanner(Activity activity, String keyword, EditText searchInput, AMap map, int position) {
+        this.keyword = keyword;
+        this.searchInput = searchInput;
         this.activity = activity;
         this.map = map;
         endPoint = new LatLonPoint(Constant.LATLONPOINT[position][0], Constant.LATLONPOINT[position][1]);

@@ -94,8 +94,8 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
         }
     }
 
-    private void startPage(Class classz) {
-        Intent intent = new Intent(this, classz);
+    private void startPage(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         intent.putExtra("hospital_branch", getIntent().getStringExtra("hospital_branch"));
         intent.putExtra("key_1", getIntent().getStringExtra("key_1"));
         startActivity(intent);

@@ -311,7 +311,7 @@ public class BannerLayout extends RelativeLayout {
 
 	/* 设置图片 */
 	@NonNull
-	private ImageView createImageView(Integer url, final int position) {
+	private ImageView createImageView(Integer resId, final int position) {
 		ImageView imageView = new ImageView(getContext());
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -322,7 +322,7 @@ public class BannerLayout extends RelativeLayout {
 			}
 		});
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		Glide.with(getContext()).load(url).centerCrop().into(imageView);
+		Glide.with(getContext()).load(resId).centerCrop().into(imageView);
 		return imageView;
 	}
 

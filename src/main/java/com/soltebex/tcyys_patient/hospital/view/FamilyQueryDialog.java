@@ -132,11 +132,11 @@ public class FamilyQueryDialog {
                 // With a single item itemHeight stays -1. It is only used when there are at least
                 // four items, by which point it has been measured.
                 if (index > 1){   //由于动态获取TextView在scrollView中的矩阵高度存在问题，从第二个条目起才测量item高度
-                    int ww = View.MeasureSpec.makeMeasureSpec(0,
+                    int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED);
-                    int hh = View.MeasureSpec.makeMeasureSpec(0,
+                    int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED);
-                    view.measure(ww, hh);
+                    view.measure(widthSpec, heightSpec);
                     itemHeight = view.getMeasuredHeight();
                 }
 

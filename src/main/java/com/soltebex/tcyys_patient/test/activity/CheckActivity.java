@@ -51,7 +51,6 @@ public class CheckActivity extends BaseActivity {
         Param param = new Param("https://api.hospital.example:18088/v2/check/report.jsp");
         param.addRequestParams("branch", branch);
         param.addRequestParams("patient_name", contact.getName());
-        param.addRequestParams("patient_name", contact.getName());
         param.addRequestParams("patient_id", user.getPatient_id());
         param.addRequestParams("card_id", user.getCard_number());
         param.addRequestParams("family_card_id", contact.getCard_number());

@@ -54,7 +54,7 @@ public class IntelligentTriageActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void bindViews() {
-        TextView mTurn = (TextView) findViewById(R.id.turn);
+        TextView turnView = (TextView) findViewById(R.id.turn);
         headerLayout = (LinearLayout) findViewById(R.id.ll_head);
         backgroundImage = (ImageView) findViewById(R.id.background);
         personImage = (ImageView) findViewById(R.id.person);
@@ -76,7 +76,7 @@ public class IntelligentTriageActivity extends BaseActivity implements View.OnCl
 
         backgroundImage.setOnTouchListener(this);
         genderImage.setOnClickListener(this);
-        mTurn.setOnClickListener(this);
+        turnView.setOnClickListener(this);
         headLabel.setOnClickListener(this);
         brainLabel.setOnClickListener(this);
         eyeLabel.setOnClickListener(this);
