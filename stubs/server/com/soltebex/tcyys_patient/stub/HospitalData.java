@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * 代替医院的 HTTP 接口服务器：数据与各接口的处理。状态保存在内存中，由同目录的 seed.json 播种；
+ * 代替医院的 HTTPS 接口服务器：数据与各接口的处理。状态保存在内存中，由同目录的 seed.json 播种；
  * 请求参数是 App 发来的 json 字段，返回 {"errcode":0,"errmsg":"..",...}。
  */
 class HospitalData {
@@ -34,7 +34,7 @@ class HospitalData {
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mNgrv6PFTEMLQkA+ORfQRsICn8AAAAASUVORK5CYII=");
     static final String[] WEEK = {"", "一", "二", "三", "四", "五", "六", "日"};
     // 需要登录（令牌）的接口
-    static final Set<String> OWN = new HashSet<>(Arrays.asList("user/password", "user/modify", "user/avatar",
+    static final Set<String> NEEDS_LOGIN = new HashSet<>(Arrays.asList("user/password", "user/modify", "user/avatar",
             "family/query", "family/create", "family/modify", "quest/hospital_create", "quest/hospital_query",
             "register/create", "register/my", "register/cancel.jsp", "check/report.jsp", "examine/report.jsp",
             "drug/report.jsp", "drug/show.jsp", "pay/report.jsp", "pay/show.jsp", "sheet/sheets.jsp", "sheet/show.jsp"));
@@ -158,7 +158,7 @@ class HospitalData {
             if (System.currentTimeMillis() - tokenTime.get(token) > TOKEN_LIFE) return err(20002, "令牌已过期");
             user = users.get(tokenUser.get(token));
         }
-        if (user == null && OWN.contains(p)) return err(20004, "请先登录");
+        if (user == null && NEEDS_LOGIN.contains(p)) return err(20004, "请先登录");
         JsonObject d, e;
         JsonArray list = new JsonArray();
         switch (p) {

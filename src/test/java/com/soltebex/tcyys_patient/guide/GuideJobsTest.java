@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, items 6-8: the hospital guide, its map with routes and location, and the surroundings. */
+/** The hospital guide, its map with routes and location, and the surroundings. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobsTest {
 
@@ -258,7 +258,7 @@ public class GuideJobsTest {
         waitForRoute(map);
         assertEquals("31.5583,121.0842", at(map, "起点"));
 
-        // the route's end marker is none of the parking places: a tap opens its distance window (issue 13)
+        // the route's end marker is none of the parking places: a tap opens its distance window
         Marker end = tap(map, "终点");
         assertTrue(end.isInfoWindowShown());
         assertTrue(end.getOptions().getSnippet(), end.getOptions().getSnippet().matches("全程约\\d+\\.\\d公里"));

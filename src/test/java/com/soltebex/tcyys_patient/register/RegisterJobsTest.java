@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: choosing a department, general and expert booking, expert search, my bookings. */
+/** Choosing a department, general and expert booking, expert search, my bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 
