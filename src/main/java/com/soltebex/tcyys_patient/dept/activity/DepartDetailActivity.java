@@ -112,7 +112,6 @@ public class DepartDetailActivity extends BaseActivity {
         }
         contentHead.append("</script>\n");
 
-        String result = String.format("<h3 align=\"center\">%s</h3><p align=\"center\">%s</p><p align=\"center\">%s</p >", webContent.getTitle(), webContent.getTime(), body) + contentHead.toString();
-        return result;
+        return String.format("<h3 align=\"center\">%s</h3><p align=\"center\">%s</p><p align=\"center\">%s</p >", webContent.getTitle(), webContent.getTime(), body) + contentHead.toString();
     }
 }

@@ -38,13 +38,13 @@ public class ExpertWorktimeAdapter extends ViewHolderArrayAdapter<ExpertSchedule
     protected void convert(ViewHolder holder, int position) {
         // The listener reads position and the adapter fields when tapped, so the list must not
         // change between binding and click.
-        final ExpertSchedules schedules = data.get(position);
+        final ExpertSchedules schedule = data.get(position);
 
         // Any half value other than 1 is shown as afternoon.
-        String onoff = schedules.getHalf() == 1 ? "上午" : "下午";
+        String onoff = schedule.getHalf() == 1 ? "上午" : "下午";
 
-        holder.mTextView_1.setText(DateUtil.formatDate(schedules.getDate()) + "   " + onoff);
-        holder.mTextView_2.setText(schedules.getDept_name());
+        holder.mTextView_1.setText(DateUtil.formatDate(schedule.getDate()) + "   " + onoff);
+        holder.mTextView_2.setText(schedule.getDept_name());
         holder.mTextView_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

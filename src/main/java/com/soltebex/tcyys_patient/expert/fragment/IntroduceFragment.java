@@ -19,10 +19,10 @@ import com.soltebex.tcyys_patient.expert.model.Expert;
  */
 public class IntroduceFragment extends Fragment {
     //json数据
-    private String data_json = "";
+    private String expertJson = "";
 
     //控件
-    private LinearLayout curfocus_ll;
+    private LinearLayout introduceLayout;
     private TextView tv_speciality;
     private TextView tv_introduce_name;
     private TextView tv_introduce_time;
@@ -33,19 +33,19 @@ public class IntroduceFragment extends Fragment {
 
         // Inflated without a parent, so root layout params from the XML are dropped.
         View view = inflater.inflate(R.layout.fragment_introduce,null);
-        curfocus_ll = (LinearLayout) view.findViewById(R.id.ll_introduce);
+        introduceLayout = (LinearLayout) view.findViewById(R.id.ll_introduce);
         tv_speciality = (TextView) view.findViewById(R.id.expert_content);
         tv_introduce_name = (TextView) view.findViewById(R.id.expert_name);
         tv_introduce_time = (TextView) view.findViewById(R.id.expert_time);
         // setExpertJson must be called before the view is created; with the default empty string
         // no expert is parsed and the whole introduce block is hidden.
-        Expert expert = GsonUtil.fromJson(data_json,Expert.class);
+        Expert expert = GsonUtil.fromJson(expertJson,Expert.class);
         if(expert != null){
             showTextOrDefault(tv_speciality,expert.getSpecialty());
             showTextOrDefault(tv_introduce_name,expert.getTitle());
             showTextOrDefault(tv_introduce_time,expert.getTime());
         }else{
-            curfocus_ll.setVisibility(View.GONE);
+            introduceLayout.setVisibility(View.GONE);
         }
 
         return view;
@@ -67,7 +67,7 @@ public class IntroduceFragment extends Fragment {
      * Only stored; takes effect on the next onCreateView, not on a view already shown.
      */
     public void setExpertJson(String expertJson){
-        this.data_json = expertJson;
+        this.expertJson = expertJson;
     }
 
 

@@ -1,7 +1,6 @@
 package com.soltebex.tcyys_patient.guide.map;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -41,8 +40,7 @@ public class GeocodeMarker implements GeocodeSearch.OnGeocodeSearchListener {
         DebugLog.logError(location.getLatitude() + "");
         DebugLog.logError(location.getLongitude() + "");
         DebugLog.logError(title + "");
-        Context ctx = activity.getApplicationContext();
-        geocodeSearch = new GeocodeSearch(ctx);
+        geocodeSearch = new GeocodeSearch(activity.getApplicationContext());
         geocodeSearch.setOnGeocodeSearchListener(this);
 
         //绘制一个可拖动的标记

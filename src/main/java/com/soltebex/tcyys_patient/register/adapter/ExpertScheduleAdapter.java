@@ -35,16 +35,16 @@ public class ExpertScheduleAdapter extends ViewHolderArrayAdapter<Schdule> {
 
     @Override
     protected void convert(ViewHolder holder, final int position) {
-        Schdule subject = data.get(position);
-        holder.mTextView_1.setText(DateUtil.getInstance().formatTime(subject.getStart_time()));
-        holder.mTextView_2.setText(DateUtil.getInstance().formatTime(subject.getEnd_time()));
+        Schdule schedule = data.get(position);
+        holder.mTextView_1.setText(DateUtil.getInstance().formatTime(schedule.getStart_time()));
+        holder.mTextView_2.setText(DateUtil.getInstance().formatTime(schedule.getEnd_time()));
 
-        holder.mTextView_3.setText(subject.getTotal_num() + "");//总号
-        holder.mTextView_4.setText(subject.getLeft_num() + "");//剩余号数
+        holder.mTextView_3.setText(schedule.getTotal_num() + "");//总号
+        holder.mTextView_4.setText(schedule.getLeft_num() + "");//剩余号数
 
         // Zero or negative remaining slots count as full; the click listener is cleared because
         // recycled views may still carry one from an earlier row.
-        if (subject.getLeft_num() <= 0) {
+        if (schedule.getLeft_num() <= 0) {
             holder.mTextView_5.setText("已 满");
             holder.mTextView_5.setBackgroundResource(R.drawable.button_schdule_shape2);
             holder.mTextView_5.setOnClickListener(null);

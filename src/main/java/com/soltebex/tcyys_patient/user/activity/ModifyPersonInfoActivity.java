@@ -222,10 +222,10 @@ public class ModifyPersonInfoActivity extends BaseActivity implements View.OnCli
     private void showNationalityPicker() {
         final OptionsPickerView nationalityPicker = new OptionsPickerView(this);
         final ArrayList<String> nationalities = new ArrayList<>();
-        String[] temp = getResources().getStringArray(R.array.nationalities);
+        String[] nationalitiesArray = getResources().getStringArray(R.array.nationalities);
         nationalities.clear();
-        for (int i = 0; i < temp.length; i++)
-            nationalities.add(temp[i]);
+        for (int i = 0; i < nationalitiesArray.length; i++)
+            nationalities.add(nationalitiesArray[i]);
         nationalityPicker.setPicker(nationalities);
         nationalityPicker.setTitle("国籍");
         nationalityPicker.setCyclic(false);

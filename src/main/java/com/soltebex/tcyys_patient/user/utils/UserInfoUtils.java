@@ -34,9 +34,9 @@ public class UserInfoUtils {
     }
 
     public static String idcardTypeToCode(Activity mActivity, String type) {
-        String[] idcadtypes = mActivity.getResources().getStringArray(R.array.idcard_types);
-        return type != null && !type.equals("") ? (type.equals(idcadtypes[0]) ? "01" : (type.equals(idcadtypes[1]) ? "02" : (type.equals(idcadtypes[2]) ? "03" :(type.equals(idcadtypes[3]) ? "04"
-                : (type.equals(idcadtypes[4]) ? "05" : (type.equals(idcadtypes[5]) ? "06" : (type.equals(idcadtypes[6]) ? "07" :(type.equals(idcadtypes[7]) ? "99"
+        String[] idcardTypes = mActivity.getResources().getStringArray(R.array.idcard_types);
+        return type != null && !type.equals("") ? (type.equals(idcardTypes[0]) ? "01" : (type.equals(idcardTypes[1]) ? "02" : (type.equals(idcardTypes[2]) ? "03" :(type.equals(idcardTypes[3]) ? "04"
+                : (type.equals(idcardTypes[4]) ? "05" : (type.equals(idcardTypes[5]) ? "06" : (type.equals(idcardTypes[6]) ? "07" :(type.equals(idcardTypes[7]) ? "99"
                 :"01")))))))) : "";
     }
     /**
